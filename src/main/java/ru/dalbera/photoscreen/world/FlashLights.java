@@ -14,11 +14,13 @@ import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * Places short-lived level-15 light blocks for a flash. Each is removed after FLASH_TICKS (6
  * ticks, 0.3 s).
  */
+@Mod.EventBusSubscriber(modid = "photoscreen")
 public final class FlashLights {
     private static final int FLASH_TICKS = 6;
     private static final List<FlashEntry> FLASHES = new ArrayList<>();

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft 1.21.4 (game), not the real class.
+package com.mojang.blaze3d.platform;
+
+public final class Window {
+    private final int width;
+    private final int height;
+    private final int guiScale;
+
+    public Window(int width, int height) {
+        this.width = width;
+        this.height = height;
+        int scale = 1;
+        while (width / (scale + 1) >= 320 && height / (scale + 1) >= 240) {
+            scale++;
+        }
+        this.guiScale = scale;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getGuiScaledWidth() {
+        return (width + guiScale - 1) / guiScale;
+    }
+
+    public int getGuiScaledHeight() {
+        return (height + guiScale - 1) / guiScale;
+    }
+}

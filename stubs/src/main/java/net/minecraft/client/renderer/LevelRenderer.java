@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.4 (game), not the real class.
+package net.minecraft.client.renderer;
+
+public class LevelRenderer {
+    public int updateRequests;
+
+    public void needsUpdate() {
+        updateRequests++;
+    }
+}

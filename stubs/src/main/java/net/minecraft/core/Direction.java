@@ -1,0 +1,174 @@
+// Stand-in for Minecraft 1.21.4 (game), not the real class.
+package net.minecraft.core;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.stream.Stream;
+
+import net.minecraft.util.Mth;
+import net.minecraft.world.phys.Vec3;
+
+public enum Direction {
+    DOWN(0, -1, 0, -1, Axis.Y),
+    UP(0, 1, 0, -1, Axis.Y),
+    NORTH(0, 0, -1, 2, Axis.Z),
+    SOUTH(0, 0, 1, 0, Axis.Z),
+    WEST(-1, 0, 0, 1, Axis.X),
+    EAST(1, 0, 0, 3, Axis.X);
+
+    private static final Direction[] BY_2D = {SOUTH, WEST, NORTH, EAST};
+    private final Vec3i normal;
+    private final int data2d;
+    private final Axis axis;
+
+    Direction(int x, int y, int z, int data2d, Axis axis) {
+        this.normal = new Vec3i(x, y, z);
+        this.data2d = data2d;
+        this.axis = axis;
+    }
+
+    public int getStepX() {
+        return normal.getX();
+    }
+
+    public int getStepY() {
+        return normal.getY();
+    }
+
+    public int getStepZ() {
+        return normal.getZ();
+    }
+
+    public Vec3i getUnitVec3i() {
+        return normal;
+    }
+
+    public Vec3 getUnitVec3() {
+        return Vec3.atLowerCornerOf(normal);
+    }
+
+    public Axis getAxis() {
+        return axis;
+    }
+
+    public Direction getOpposite() {
+        return switch (this) {
+            case DOWN -> UP;
+            case UP -> DOWN;
+            case NORTH -> SOUTH;
+            case SOUTH -> NORTH;
+            case WEST -> EAST;
+            case EAST -> WEST;
+        };
+    }
+
+    // Seen from above: north -> east -> south -> west.
+    public Direction getClockWise() {
+        return switch (this) {
+            case NORTH -> EAST;
+            case EAST -> SOUTH;
+            case SOUTH -> WEST;
+            case WEST -> NORTH;
+            default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
+        };
+    }
+
+    public Direction getCounterClockWise() {
+        return getClockWise().getOpposite();
+    }
+
+    public int get2DDataValue() {
+        return data2d;
+    }
+
+    public static Direction from2DDataValue(int value) {
+        return BY_2D[Math.abs(value % 4)];
+    }
+
+    public static Direction fromYRot(double yRot) {
+        return from2DDataValue(Mth.floor(yRot / 90.0D + 0.5D) & 3);
+    }
+
+    public float toYRot() {
+        return (data2d & 3) * 90.0F;
+    }
+
+    public static Direction getNearest(double x, double y, double z) {
+        Direction best = NORTH;
+        double bestDot = Double.NEGATIVE_INFINITY;
+        for (Direction d : values()) {
+            double dot = x * d.getStepX() + y * d.getStepY() + z * d.getStepZ();
+            if (dot > bestDot) {
+                bestDot = dot;
+                best = d;
+            }
+        }
+        return best;
+    }
+
+    public static Direction getNearest(Vec3 v) {
+        return getNearest(v.x, v.y, v.z);
+    }
+
+    public String getName() {
+        return name().toLowerCase(Locale.ROOT);
+    }
+
+    public String getSerializedName() {
+        return getName();
+    }
+
+    @Override
+    public String toString() {
+        return getName();
+    }
+
+    public enum Axis {
+        X, Y, Z;
+
+        public double choose(double x, double y, double z) {
+            return this == X ? x : this == Y ? y : z;
+        }
+
+        public int choose(int x, int y, int z) {
+            return this == X ? x : this == Y ? y : z;
+        }
+
+        public boolean isHorizontal() {
+            return this != Y;
+        }
+
+        public boolean isVertical() {
+            return this == Y;
+        }
+
+        public String getName() {
+            return name().toLowerCase(Locale.ROOT);
+        }
+    }
+
+    public enum Plane implements Iterable<Direction> {
+        HORIZONTAL(NORTH, EAST, SOUTH, WEST),
+        VERTICAL(UP, DOWN);
+
+        private final Direction[] faces;
+
+        Plane(Direction... faces) {
+            this.faces = faces;
+        }
+
+        @Override
+        public Iterator<Direction> iterator() {
+            return Arrays.asList(faces).iterator();
+        }
+
+        public Stream<Direction> stream() {
+            return Arrays.stream(faces);
+        }
+
+        public boolean test(Direction d) {
+            return d != null && Arrays.asList(faces).contains(d);
+        }
+    }
+}

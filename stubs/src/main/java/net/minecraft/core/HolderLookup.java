@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.4 (game), not the real class.
+package net.minecraft.core;
+
+public interface HolderLookup {
+    interface Provider {
+        Provider EMPTY = new Provider() {
+        };
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.4 (game), not the real class.
+package net.minecraft.network.protocol.game;
+
+public interface ClientGamePacketListener {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.4 (game), not the real class.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE
+}

@@ -1,0 +1,82 @@
+// Stand-in for Minecraft 1.21.4 (game), not the real class.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.player.Player;
+
+// Walks to the target and calls doHurtTarget when in reach, at most once per 20 ticks.
+public class MeleeAttackGoal extends Goal {
+    protected final PathfinderMob mob;
+    private final double speedModifier;
+    private final boolean followingTargetEvenIfNotSeen;
+    private int ticksUntilNextPathRecalculation;
+    private int ticksUntilNextAttack;
+    private long lastCanUseCheck = -20L;
+
+    public MeleeAttackGoal(PathfinderMob mob, double speedModifier, boolean followingTargetEvenIfNotSeen) {
+        this.mob = mob;
+        this.speedModifier = speedModifier;
+        this.followingTargetEvenIfNotSeen = followingTargetEvenIfNotSeen;
+        setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
+    }
+
+    @Override
+    public boolean canUse() {
+        long time = mob.level().getGameTime();
+        if (time - lastCanUseCheck < 20L) {
+            return false;
+        }
+        lastCanUseCheck = time;
+        LivingEntity target = mob.getTarget();
+        return target != null && target.isAlive();
+    }
+
+    @Override
+    public boolean canContinueToUse() {
+        LivingEntity target = mob.getTarget();
+        if (target == null || !target.isAlive()) {
+            return false;
+        }
+        if (!followingTargetEvenIfNotSeen) {
+            return !mob.getNavigation().isDone();
+        }
+        return !(target instanceof Player player) || player.canBeSeenAsEnemy();
+    }
+
+    @Override
+    public void start() {
+        mob.getNavigation().moveTo(mob.getTarget(), speedModifier);
+        ticksUntilNextPathRecalculation = 0;
+        ticksUntilNextAttack = 0;
+    }
+
+    @Override
+    public void stop() {
+        mob.getNavigation().stop();
+    }
+
+    @Override
+    public void tick() {
+        LivingEntity target = mob.getTarget();
+        if (target == null) {
+            return;
+        }
+        mob.getLookControl().setLookAt(target, 30.0F, 30.0F);
+        if (--ticksUntilNextPathRecalculation <= 0) {
+            ticksUntilNextPathRecalculation = 4 + mob.getRandom().nextInt(7);
+            mob.getNavigation().moveTo(target, speedModifier);
+        }
+        ticksUntilNextAttack = Math.max(ticksUntilNextAttack - 1, 0);
+        if (ticksUntilNextAttack <= 0 && mob.isWithinMeleeAttackRange(target) && mob.hasLineOfSight(target)
+                && mob.level() instanceof ServerLevel level) {
+            ticksUntilNextAttack = 20;
+            mob.swing(InteractionHand.MAIN_HAND);
+            mob.doHurtTarget(level, target);
+        }
+    }
+}

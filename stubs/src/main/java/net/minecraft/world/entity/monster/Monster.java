@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.21.4 (game), not the real class.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public class Monster extends PathfinderMob {
+    protected Monster(EntityType<? extends Monster> type, Level level) {
+        super(type, level);
+        this.xpReward = 5;
+    }
+
+    public static AttributeSupplier.Builder createMonsterAttributes() {
+        return createMobAttributes().add(Attributes.ATTACK_DAMAGE);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.4 (game), not the real class.
+package net.minecraft.world.item;
+
+public enum ItemUseAnimation {
+    NONE, EAT, DRINK, BLOCK, BOW, SPEAR, CROSSBOW, SPYGLASS, TOOT_HORN, BRUSH, BUNDLE
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.21.4 (game), not the real class.
+package net.minecraft.world.item.context;
+
+import net.minecraft.core.BlockPos;
+
+// Places into the clicked block when it is replaceable, else into its neighbour on the clicked face.
+public class BlockPlaceContext extends UseOnContext {
+    private final BlockPos relativePos;
+    protected boolean replaceClicked;
+
+    public BlockPlaceContext(UseOnContext context) {
+        super(context.getLevel(), context.getPlayer(), context.getHand(), context.getItemInHand(), context.getHitResult());
+        this.relativePos = getHitResult().getBlockPos().relative(getHitResult().getDirection());
+        this.replaceClicked = getLevel().getBlockState(getHitResult().getBlockPos()).canBeReplaced();
+    }
+
+    @Override
+    public BlockPos getClickedPos() {
+        return replaceClicked ? super.getClickedPos() : relativePos;
+    }
+
+    public boolean canPlace() {
+        return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced();
+    }
+}

@@ -1,0 +1,120 @@
+// Stand-in for Minecraft 1.21.4 (game), not the real class.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class BlockEntity {
+    private final BlockEntityType<?> type;
+    protected Level level;
+    protected final BlockPos worldPosition;
+    protected boolean remove;
+    private BlockState blockState;
+    // Counts setChanged calls (the host may read it).
+    public int changeCount;
+
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        this.type = type;
+        this.worldPosition = pos.immutable();
+        this.blockState = state;
+        if (!type.isValid(state)) {
+            throw new IllegalStateException("Invalid block entity " + this + " state at " + pos + ", got " + state);
+        }
+    }
+
+    public BlockEntityType<?> getType() {
+        return type;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    public void setLevel(Level level) {
+        this.level = level;
+    }
+
+    public boolean hasLevel() {
+        return level != null;
+    }
+
+    public BlockPos getBlockPos() {
+        return worldPosition;
+    }
+
+    public BlockState getBlockState() {
+        return blockState;
+    }
+
+    public void setBlockState(BlockState state) {
+        blockState = state;
+    }
+
+    public void setChanged() {
+        changeCount++;
+    }
+
+    public boolean isRemoved() {
+        return remove;
+    }
+
+    public void setRemoved() {
+        remove = true;
+    }
+
+    public void clearRemoved() {
+        remove = false;
+    }
+
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+    }
+
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+    }
+
+    public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) {
+        loadAdditional(tag, registries);
+    }
+
+    public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        saveAdditional(tag, registries);
+        return tag;
+    }
+
+    public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
+        CompoundTag tag = saveWithoutMetadata(registries);
+        ResourceLocation id = ForgeRegistries.BLOCK_ENTITY_TYPES.getKey(type);
+        if (id != null) {
+            tag.putString("id", id.toString());
+        }
+        tag.putInt("x", worldPosition.getX());
+        tag.putInt("y", worldPosition.getY());
+        tag.putInt("z", worldPosition.getZ());
+        return tag;
+    }
+
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        return new CompoundTag();
+    }
+
+    public Packet<ClientGamePacketListener> getUpdatePacket() {
+        return null;
+    }
+
+    public void onDataPacket(Connection connection, ClientboundBlockEntityDataPacket packet, HolderLookup.Provider registries) {
+        CompoundTag tag = packet.getTag();
+        if (!tag.isEmpty()) {
+            loadWithComponents(tag, registries);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+// Stand-in for Minecraft 1.21.4 (game), not the real class.
+package net.minecraft.world.level.block.state;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiFunction;
+
+import net.minecraft.world.level.block.state.properties.Property;
+
+// States are made on demand and interned, so equal property maps give the same state object.
+public class StateDefinition<O, S> {
+    private final O owner;
+    private final List<Property<?>> properties;
+    private final BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory;
+    private final Map<Map<Property<?>, Comparable<?>>, S> states = new HashMap<>();
+
+    private StateDefinition(O owner, List<Property<?>> properties, BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
+        this.owner = owner;
+        this.properties = List.copyOf(properties);
+        this.factory = factory;
+    }
+
+    public O getOwner() {
+        return owner;
+    }
+
+    public List<Property<?>> getProperties() {
+        return properties;
+    }
+
+    public Property<?> getProperty(String name) {
+        return properties.stream().filter(p -> p.getName().equals(name)).findFirst().orElse(null);
+    }
+
+    public S any() {
+        Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
+        properties.forEach(p -> values.put(p, p.getPossibleValues().get(0)));
+        return state(values);
+    }
+
+    public S state(Map<Property<?>, Comparable<?>> values) {
+        Map<Property<?>, Comparable<?>> key = Collections.unmodifiableMap(new LinkedHashMap<>(values));
+        return states.computeIfAbsent(key, k -> factory.apply(owner, k));
+    }
+
+    public static class Builder<O, S> {
+        private final O owner;
+        private final List<Property<?>> properties = new ArrayList<>();
+
+        public Builder(O owner) {
+            this.owner = owner;
+        }
+
+        public Builder<O, S> add(Property<?>... props) {
+            for (Property<?> p : props) {
+                if (properties.stream().anyMatch(q -> q.getName().equals(p.getName()))) {
+                    throw new IllegalArgumentException(owner + " has duplicate property: " + p.getName());
+                }
+                properties.add(p);
+            }
+            return this;
+        }
+
+        public StateDefinition<O, S> create(BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
+            return new StateDefinition<>(owner, properties, factory);
+        }
+    }
+}

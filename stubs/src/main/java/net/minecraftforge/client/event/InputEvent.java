@@ -1,0 +1,43 @@
+// Stand-in for Forge (Minecraft 1.21.4), not the real class.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.InteractionHand;
+import net.minecraftforge.eventbus.api.Event;
+
+public class InputEvent extends Event {
+    public static class InteractionKeyMappingTriggered extends InputEvent {
+        private final int button;
+        private final KeyMapping keyMapping;
+        private final InteractionHand hand;
+        private boolean swingHand = true;
+
+        public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
+            this.button = button;
+            this.keyMapping = keyMapping;
+            this.hand = hand;
+        }
+
+        @Override
+        public boolean isCancelable() {
+            return true;
+        }
+
+        public boolean isAttack() {
+            return keyMapping == Minecraft.getInstance().options.keyAttack;
+        }
+
+        public boolean isUseItem() {
+            return keyMapping == Minecraft.getInstance().options.keyUse;
+        }
+
+        public void setSwingHand(boolean swing) {
+            swingHand = swing;
+        }
+
+        public boolean shouldSwingHand() {
+            return swingHand;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Forge (Minecraft 1.21.4), not the real class.
+package net.minecraftforge.registries;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterEvent extends Event {
+    private final IForgeRegistry<?> registry;
+
+    public RegisterEvent(IForgeRegistry<?> registry) {
+        this.registry = registry;
+    }
+
+    public IForgeRegistry<?> getRegistry() {
+        return registry;
+    }
+}

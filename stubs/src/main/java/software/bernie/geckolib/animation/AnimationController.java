@@ -1,0 +1,101 @@
+// Stand-in for GeckoLib (Minecraft 1.21.4), not the real class.
+package software.bernie.geckolib.animation;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import software.bernie.geckolib.animatable.GeoAnimatable;
+
+public class AnimationController<T extends GeoAnimatable> {
+    protected final T animatable;
+    protected final String name;
+    protected final int transitionLength;
+    protected final AnimationStateHandler<T> stateHandler;
+    protected final Map<String, RawAnimation> triggerableAnimations = new HashMap<>();
+    @Nullable
+    protected RawAnimation currentRawAnimation;
+    @Nullable
+    protected String triggeredAnimationName;
+    protected boolean needsAnimationReload;
+    protected double animationSpeed = 1;
+    protected int startCount;
+
+    public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> animationHandler) {
+        this.animatable = animatable;
+        this.name = name;
+        this.transitionLength = transitionTickTime;
+        this.stateHandler = animationHandler;
+    }
+
+    public AnimationController<T> triggerableAnim(String name, RawAnimation animation) {
+        triggerableAnimations.put(name, animation);
+        return this;
+    }
+
+    public boolean tryTriggerAnimation(String animName) {
+        RawAnimation animation = triggerableAnimations.get(animName);
+        if (animation == null)
+            return false;
+        start(animation);
+        triggeredAnimationName = animName;
+        return true;
+    }
+
+    public void setAnimation(@Nullable RawAnimation animation) {
+        if (animation == null || animation.getAnimationStages().isEmpty())
+            stop();
+        else if (needsAnimationReload || !animation.equals(currentRawAnimation))
+            start(animation);
+    }
+
+    private void start(RawAnimation animation) {
+        currentRawAnimation = animation;
+        triggeredAnimationName = null;
+        needsAnimationReload = false;
+        startCount++;
+    }
+
+    public void stop() {
+        currentRawAnimation = null;
+        triggeredAnimationName = null;
+    }
+
+    public void forceAnimationReset() {
+        needsAnimationReload = true;
+    }
+
+    // Runs the handler each frame; a triggered animation plays over it until stopped or replaced.
+    public PlayState process(AnimationState<T> state) {
+        if (triggeredAnimationName != null)
+            return PlayState.CONTINUE;
+        PlayState result = stateHandler.handle(state.withController(this));
+        if (result == PlayState.STOP)
+            stop();
+        return result;
+    }
+
+    public String getName() { return name; }
+    @Nullable
+    public RawAnimation getCurrentRawAnimation() { return currentRawAnimation; }
+    public boolean isPlayingTriggeredAnimation() { return triggeredAnimationName != null; }
+    @Nullable
+    public String getTriggeredAnimationName() { return triggeredAnimationName; }
+    // How often an animation was (re)started: a new animation or a forced reset starts it again.
+    public int getStartCount() { return startCount; }
+    public State getAnimationState() { return currentRawAnimation == null ? State.STOPPED : State.RUNNING; }
+    public void setAnimationSpeed(double speed) { animationSpeed = speed; }
+
+    @Nullable
+    public String getCurrentAnimationName() {
+        return currentRawAnimation == null ? null : currentRawAnimation.getAnimationStages().get(0).animationName();
+    }
+
+    @FunctionalInterface
+    public interface AnimationStateHandler<A extends GeoAnimatable> {
+        PlayState handle(AnimationState<A> state);
+    }
+
+    public enum State { RUNNING, STOPPED }
+}

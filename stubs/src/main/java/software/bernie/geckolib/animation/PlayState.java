@@ -1,0 +1,7 @@
+// Stand-in for GeckoLib (Minecraft 1.21.4), not the real class.
+package software.bernie.geckolib.animation;
+
+public enum PlayState {
+    CONTINUE,
+    STOP
+}

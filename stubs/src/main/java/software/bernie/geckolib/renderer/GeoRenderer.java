@@ -1,0 +1,142 @@
+// Stand-in for GeckoLib (Minecraft 1.21.4), not the real class.
+package software.bernie.geckolib.renderer;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.math.Axis;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.resources.ResourceLocation;
+
+import org.joml.Matrix4f;
+
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.animation.AnimationState;
+import software.bernie.geckolib.cache.object.BakedGeoModel;
+import software.bernie.geckolib.cache.object.GeoBone;
+import software.bernie.geckolib.model.GeoModel;
+import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
+
+public interface GeoRenderer<T extends GeoAnimatable> {
+    GeoModel<T> getGeoModel();
+
+    T getAnimatable();
+
+    long getInstanceId(T animatable);
+
+    // Every render this renderer was asked for, newest last (the latest 256 are kept).
+    List<RenderCall> getRenderCalls();
+
+    default RenderCall lastCall() {
+        List<RenderCall> calls = getRenderCalls();
+        return calls.get(calls.size() - 1);
+    }
+
+    default List<GeoRenderLayer<T>> getRenderLayers() {
+        return List.of();
+    }
+
+    default ResourceLocation getTextureLocation(T animatable) {
+        return getGeoModel().getTextureResource(animatable, this);
+    }
+
+    default RenderType getRenderType(T animatable, ResourceLocation texture, @Nullable MultiBufferSource bufferSource,
+            float partialTick) {
+        return RenderType.entityCutoutNoCull(texture);
+    }
+
+    default void preRender(PoseStack poseStack, T animatable, BakedGeoModel model, @Nullable MultiBufferSource bufferSource,
+            @Nullable VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay,
+            int renderColor) {
+        lastCall().packedLight = packedLight;
+    }
+
+    private void renderBone(PoseStack poseStack, T animatable, GeoBone bone, @Nullable RenderType renderType,
+            @Nullable MultiBufferSource bufferSource, @Nullable VertexConsumer buffer, float partialTick, int packedLight) {
+        if (bone.isHidden())
+            return;
+        poseStack.pushPose();
+        poseStack.translate(bone.getPivotX() / 16f, bone.getPivotY() / 16f, bone.getPivotZ() / 16f);
+        poseStack.mulPose(Axis.ZP.rotation(bone.getRotZ()));
+        poseStack.mulPose(Axis.YP.rotation(bone.getRotY()));
+        poseStack.mulPose(Axis.XP.rotation(bone.getRotX()));
+        lastCall().bones.add(bone.getName());
+        for (GeoRenderLayer<T> layer : getRenderLayers())
+            layer.renderForBone(poseStack, animatable, bone, renderType, bufferSource, buffer, partialTick, packedLight,
+                    OverlayTexture.NO_OVERLAY);
+        for (GeoBone child : bone.getChildBones())
+            renderBone(poseStack, animatable, child, renderType, bufferSource, buffer, partialTick, packedLight);
+        poseStack.popPose();
+    }
+
+    // The shared pipeline: model and texture from the GeoModel, preRender, animation controllers, bones and layers.
+    default RenderCall renderGeo(PoseStack poseStack, T animatable, @Nullable MultiBufferSource bufferSource,
+            @Nullable Object perspective, float partialTick, int packedLight, boolean moving) {
+        GeoModel<T> model = getGeoModel();
+        ResourceLocation modelLocation = model.getModelResource(animatable, this);
+        BakedGeoModel baked = model.getBakedModel(modelLocation);
+        ResourceLocation texture = getTextureLocation(animatable);
+        RenderType renderType = getRenderType(animatable, texture, bufferSource, partialTick);
+        VertexConsumer buffer = bufferSource == null || renderType == null ? null : bufferSource.getBuffer(renderType);
+        long id = getInstanceId(animatable);
+        RenderCall call = new RenderCall(animatable, id, perspective, modelLocation, texture);
+        List<RenderCall> calls = getRenderCalls();
+        if (calls.size() >= 256)
+            calls.remove(0);
+        calls.add(call);
+        poseStack.pushPose();
+        preRender(poseStack, animatable, baked, bufferSource, buffer, false, partialTick, packedLight,
+                OverlayTexture.NO_OVERLAY, -1);
+        call.pose.set(poseStack.last().pose());
+        model.handleAnimations(animatable, id, new AnimationState<>(animatable, 0, 0, partialTick, moving));
+        animatable.getAnimatableInstanceCache().getManagerForId(id).getAnimationControllers()
+                .forEach((name, controller) -> call.animations.put(name, controller.getCurrentAnimationName()));
+        for (GeoBone bone : baked.topLevelBones())
+            renderBone(poseStack, animatable, bone, renderType, bufferSource, buffer, partialTick, call.packedLight);
+        poseStack.popPose();
+        return call;
+    }
+
+    // What one render was asked: model, texture, perspective (item context or armor slot), light as preRender got it,
+    // pose after preRender, each controller's animation and the bones drawn.
+    final class RenderCall {
+        public final Object animatable;
+        public final long instanceId;
+        @Nullable
+        public final Object perspective;
+        public final ResourceLocation model;
+        public final ResourceLocation texture;
+        public int packedLight;
+        public final Matrix4f pose = new Matrix4f();
+        public final Map<String, String> animations = new LinkedHashMap<>();
+        public final List<String> bones = new ArrayList<>();
+
+        RenderCall(Object animatable, long instanceId, @Nullable Object perspective, ResourceLocation model, ResourceLocation texture) {
+            this.animatable = animatable;
+            this.instanceId = instanceId;
+            this.perspective = perspective;
+            this.model = model;
+            this.texture = texture;
+        }
+
+        // True when preRender scaled the model to nothing (a hidden model).
+        public boolean collapsed() {
+            return Math.abs(pose.determinant()) < 1.0E-12;
+        }
+
+        @Override
+        public String toString() {
+            return "RenderCall[" + model + " " + perspective + " id=" + instanceId + " light=" + packedLight + " " + animations
+                    + " bones=" + bones + "]";
+        }
+    }
+}

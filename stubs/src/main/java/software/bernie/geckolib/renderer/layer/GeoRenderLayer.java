@@ -1,0 +1,31 @@
+// Stand-in for GeckoLib (Minecraft 1.21.4), not the real class.
+package software.bernie.geckolib.renderer.layer;
+
+import javax.annotation.Nullable;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.cache.object.GeoBone;
+import software.bernie.geckolib.renderer.GeoRenderer;
+
+public abstract class GeoRenderLayer<T extends GeoAnimatable> {
+    protected final GeoRenderer<T> renderer;
+
+    public GeoRenderLayer(GeoRenderer<T> renderer) {
+        this.renderer = renderer;
+    }
+
+    public GeoRenderer<T> getRenderer() {
+        return renderer;
+    }
+
+    public void renderForBone(PoseStack poseStack, T animatable, GeoBone bone, @Nullable RenderType renderType,
+            @Nullable MultiBufferSource bufferSource, @Nullable VertexConsumer buffer, float partialTick, int packedLight,
+            int packedOverlay) {
+    }
+}
