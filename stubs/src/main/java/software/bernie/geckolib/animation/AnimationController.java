@@ -11,21 +11,16 @@ import software.bernie.geckolib.animatable.GeoAnimatable;
 public class AnimationController<T extends GeoAnimatable> {
     protected final T animatable;
     protected final String name;
-    protected final int transitionLength;
     protected final AnimationStateHandler<T> stateHandler;
     protected final Map<String, RawAnimation> triggerableAnimations = new HashMap<>();
     @Nullable
     protected RawAnimation currentRawAnimation;
     @Nullable
     protected String triggeredAnimationName;
-    protected boolean needsAnimationReload;
-    protected double animationSpeed = 1;
-    protected int startCount;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> animationHandler) {
         this.animatable = animatable;
         this.name = name;
-        this.transitionLength = transitionTickTime;
         this.stateHandler = animationHandler;
     }
 
@@ -38,32 +33,19 @@ public class AnimationController<T extends GeoAnimatable> {
         RawAnimation animation = triggerableAnimations.get(animName);
         if (animation == null)
             return false;
-        start(animation);
+        currentRawAnimation = animation;
         triggeredAnimationName = animName;
         return true;
     }
 
     public void setAnimation(@Nullable RawAnimation animation) {
-        if (animation == null || animation.getAnimationStages().isEmpty())
-            stop();
-        else if (needsAnimationReload || !animation.equals(currentRawAnimation))
-            start(animation);
-    }
-
-    private void start(RawAnimation animation) {
-        currentRawAnimation = animation;
+        currentRawAnimation = animation == null || animation.getAnimationStages().isEmpty() ? null : animation;
         triggeredAnimationName = null;
-        needsAnimationReload = false;
-        startCount++;
     }
 
     public void stop() {
         currentRawAnimation = null;
         triggeredAnimationName = null;
-    }
-
-    public void forceAnimationReset() {
-        needsAnimationReload = true;
     }
 
     // Runs the handler each frame; a triggered animation plays over it until stopped or replaced.
@@ -82,10 +64,6 @@ public class AnimationController<T extends GeoAnimatable> {
     public boolean isPlayingTriggeredAnimation() { return triggeredAnimationName != null; }
     @Nullable
     public String getTriggeredAnimationName() { return triggeredAnimationName; }
-    // How often an animation was (re)started: a new animation or a forced reset starts it again.
-    public int getStartCount() { return startCount; }
-    public State getAnimationState() { return currentRawAnimation == null ? State.STOPPED : State.RUNNING; }
-    public void setAnimationSpeed(double speed) { animationSpeed = speed; }
 
     @Nullable
     public String getCurrentAnimationName() {
@@ -96,6 +74,4 @@ public class AnimationController<T extends GeoAnimatable> {
     public interface AnimationStateHandler<A extends GeoAnimatable> {
         PlayState handle(AnimationState<A> state);
     }
-
-    public enum State { RUNNING, STOPPED }
 }

@@ -5,19 +5,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class RawAnimation {
-    public static final String WAIT = "internal.wait";
     private final List<Stage> stages = new ArrayList<>();
 
     public static RawAnimation begin() { return new RawAnimation(); }
-    public RawAnimation thenPlay(String animationName) { return then(animationName, LoopType.PLAY_ONCE, 0); }
-    public RawAnimation thenLoop(String animationName) { return then(animationName, LoopType.LOOP, 0); }
-    public RawAnimation thenPlayAndHold(String animationName) { return then(animationName, LoopType.HOLD_ON_LAST_FRAME, 0); }
-    public RawAnimation thenWait(int ticks) { return then(WAIT, LoopType.PLAY_ONCE, ticks); }
+    public RawAnimation thenPlay(String animationName) { return then(animationName, LoopType.PLAY_ONCE); }
+    public RawAnimation thenLoop(String animationName) { return then(animationName, LoopType.LOOP); }
+    public RawAnimation thenPlayAndHold(String animationName) { return then(animationName, LoopType.HOLD_ON_LAST_FRAME); }
     public List<Stage> getAnimationStages() { return stages; }
-    public List<String> getAnimationNames() { return stages.stream().map(Stage::animationName).toList(); }
 
-    private RawAnimation then(String animationName, LoopType loopType, int ticks) {
-        stages.add(new Stage(animationName, loopType, ticks));
+    private RawAnimation then(String animationName, LoopType loopType) {
+        stages.add(new Stage(animationName, loopType));
         return this;
     }
 
@@ -32,6 +29,6 @@ public final class RawAnimation {
 
     public enum LoopType { PLAY_ONCE, LOOP, HOLD_ON_LAST_FRAME }
 
-    public record Stage(String animationName, LoopType loopType, int additionalTicks) {
+    public record Stage(String animationName, LoopType loopType) {
     }
 }

@@ -27,10 +27,7 @@ public class GeoArmorRenderer<T extends Item & GeoAnimatable> implements GeoRend
     public final List<RenderCall> renderCalls = new ArrayList<>();
     protected ItemStack currentStack = ItemStack.EMPTY;
     @Nullable
-    protected Entity currentEntity;
-    @Nullable
     protected EquipmentSlot currentSlot;
-    protected T animatable;
 
     public GeoArmorRenderer(GeoModel<T> model) {
         this.model = model;
@@ -39,24 +36,20 @@ public class GeoArmorRenderer<T extends Item & GeoAnimatable> implements GeoRend
     @Override
     public GeoModel<T> getGeoModel() { return model; }
     @Override
-    public T getAnimatable() { return animatable; }
-    @Override
     public long getInstanceId(T animatable) { return GeoItem.getId(currentStack); }
     @Override
     public List<RenderCall> getRenderCalls() { return renderCalls; }
 
-    @SuppressWarnings("unchecked")
     public void prepForRender(@Nullable Entity entity, ItemStack stack, @Nullable EquipmentSlot slot,
             @Nullable HumanoidModel<?> baseModel) {
-        this.currentEntity = entity;
         this.currentStack = stack;
         this.currentSlot = slot;
-        this.animatable = (T) stack.getItem();
     }
 
     // Render entry for the worn piece set by prepForRender: only the slot's armor bones are drawn.
+    @SuppressWarnings("unchecked")
     public void render(PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
-        renderGeo(poseStack, animatable, bufferSource, currentSlot, 0, packedLight, false);
+        renderGeo(poseStack, (T) currentStack.getItem(), bufferSource, currentSlot, 0, packedLight, false);
     }
 
     @Override

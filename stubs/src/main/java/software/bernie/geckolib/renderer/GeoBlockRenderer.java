@@ -16,7 +16,6 @@ import software.bernie.geckolib.model.GeoModel;
 public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements GeoRenderer<T>, BlockEntityRenderer<T> {
     protected final GeoModel<T> model;
     public final List<RenderCall> renderCalls = new ArrayList<>();
-    protected T animatable;
 
     public GeoBlockRenderer(GeoModel<T> model) {
         this.model = model;
@@ -25,15 +24,12 @@ public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements 
     @Override
     public GeoModel<T> getGeoModel() { return model; }
     @Override
-    public T getAnimatable() { return animatable; }
-    @Override
     public long getInstanceId(T animatable) { return animatable.getBlockPos().hashCode(); }
     @Override
     public List<RenderCall> getRenderCalls() { return renderCalls; }
     @Override
     public void render(T blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight,
             int packedOverlay) {
-        animatable = blockEntity;
         renderGeo(poseStack, blockEntity, bufferSource, null, partialTick, packedLight, false);
     }
 }

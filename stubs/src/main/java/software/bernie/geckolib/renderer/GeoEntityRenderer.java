@@ -19,7 +19,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     protected final GeoModel<T> model;
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
     public final List<RenderCall> renderCalls = new ArrayList<>();
-    protected T animatable;
 
     public GeoEntityRenderer(EntityRendererProvider.Context context, GeoModel<T> model) {
         super(context);
@@ -36,8 +35,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     @Override
     public GeoModel<T> getGeoModel() { return model; }
     @Override
-    public T getAnimatable() { return animatable; }
-    @Override
     public long getInstanceId(T animatable) { return animatable.getId(); }
     @Override
     public List<RenderCall> getRenderCalls() { return renderCalls; }
@@ -45,7 +42,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     // Render entry (the game's entity render call): the entity walks when it moved horizontally in its last tick.
     public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource,
             int packedLight) {
-        animatable = entity;
         double dx = entity.getX() - entity.xo, dz = entity.getZ() - entity.zo;
         boolean moving = dx * dx + dz * dz > 1.0E-6;
         renderGeo(poseStack, entity, bufferSource, null, partialTick, packedLight, moving);

@@ -20,7 +20,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> implements GeoRende
     public final List<RenderCall> renderCalls = new ArrayList<>();
     protected ItemStack currentItemStack = ItemStack.EMPTY;
     protected ItemDisplayContext renderPerspective = ItemDisplayContext.NONE;
-    protected T animatable;
 
     public GeoItemRenderer(GeoModel<T> model) {
         this.model = model;
@@ -28,8 +27,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> implements GeoRende
 
     @Override
     public GeoModel<T> getGeoModel() { return model; }
-    @Override
-    public T getAnimatable() { return animatable; }
     @Override
     public long getInstanceId(T animatable) { return GeoItem.getId(currentItemStack); }
     @Override
@@ -43,7 +40,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> implements GeoRende
             MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
         currentItemStack = stack;
         renderPerspective = displayContext;
-        animatable = (T) stack.getItem();
-        renderGeo(poseStack, animatable, bufferSource, displayContext, 0, packedLight, false);
+        renderGeo(poseStack, (T) stack.getItem(), bufferSource, displayContext, 0, packedLight, false);
     }
 }

@@ -29,8 +29,6 @@ import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 public interface GeoRenderer<T extends GeoAnimatable> {
     GeoModel<T> getGeoModel();
 
-    T getAnimatable();
-
     long getInstanceId(T animatable);
 
     // Every render this renderer was asked for, newest last (the latest 256 are kept).
@@ -45,23 +43,14 @@ public interface GeoRenderer<T extends GeoAnimatable> {
         return List.of();
     }
 
-    default ResourceLocation getTextureLocation(T animatable) {
-        return getGeoModel().getTextureResource(animatable, this);
-    }
-
-    default RenderType getRenderType(T animatable, ResourceLocation texture, @Nullable MultiBufferSource bufferSource,
-            float partialTick) {
-        return RenderType.entityCutoutNoCull(texture);
-    }
-
     default void preRender(PoseStack poseStack, T animatable, BakedGeoModel model, @Nullable MultiBufferSource bufferSource,
             @Nullable VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay,
             int renderColor) {
         lastCall().packedLight = packedLight;
     }
 
-    private void renderBone(PoseStack poseStack, T animatable, GeoBone bone, @Nullable RenderType renderType,
-            @Nullable MultiBufferSource bufferSource, @Nullable VertexConsumer buffer, float partialTick, int packedLight) {
+    private void renderBone(PoseStack poseStack, T animatable, GeoBone bone, @Nullable MultiBufferSource bufferSource,
+            float partialTick, int packedLight) {
         if (bone.isHidden())
             return;
         poseStack.pushPose();
@@ -71,10 +60,9 @@ public interface GeoRenderer<T extends GeoAnimatable> {
         poseStack.mulPose(Axis.XP.rotation(bone.getRotX()));
         lastCall().bones.add(bone.getName());
         for (GeoRenderLayer<T> layer : getRenderLayers())
-            layer.renderForBone(poseStack, animatable, bone, renderType, bufferSource, buffer, partialTick, packedLight,
-                    OverlayTexture.NO_OVERLAY);
+            layer.renderForBone(poseStack, animatable, bone, bufferSource, partialTick, packedLight);
         for (GeoBone child : bone.getChildBones())
-            renderBone(poseStack, animatable, child, renderType, bufferSource, buffer, partialTick, packedLight);
+            renderBone(poseStack, animatable, child, bufferSource, partialTick, packedLight);
         poseStack.popPose();
     }
 
@@ -84,9 +72,8 @@ public interface GeoRenderer<T extends GeoAnimatable> {
         GeoModel<T> model = getGeoModel();
         ResourceLocation modelLocation = model.getModelResource(animatable, this);
         BakedGeoModel baked = model.getBakedModel(modelLocation);
-        ResourceLocation texture = getTextureLocation(animatable);
-        RenderType renderType = getRenderType(animatable, texture, bufferSource, partialTick);
-        VertexConsumer buffer = bufferSource == null || renderType == null ? null : bufferSource.getBuffer(renderType);
+        ResourceLocation texture = model.getTextureResource(animatable, this);
+        VertexConsumer buffer = bufferSource == null ? null : bufferSource.getBuffer(RenderType.entityCutoutNoCull(texture));
         long id = getInstanceId(animatable);
         RenderCall call = new RenderCall(animatable, id, perspective, modelLocation, texture);
         List<RenderCall> calls = getRenderCalls();
@@ -97,11 +84,11 @@ public interface GeoRenderer<T extends GeoAnimatable> {
         preRender(poseStack, animatable, baked, bufferSource, buffer, false, partialTick, packedLight,
                 OverlayTexture.NO_OVERLAY, -1);
         call.pose.set(poseStack.last().pose());
-        model.handleAnimations(animatable, id, new AnimationState<>(animatable, 0, 0, partialTick, moving));
+        model.handleAnimations(animatable, id, new AnimationState<>(animatable, partialTick, moving));
         animatable.getAnimatableInstanceCache().getManagerForId(id).getAnimationControllers()
                 .forEach((name, controller) -> call.animations.put(name, controller.getCurrentAnimationName()));
         for (GeoBone bone : baked.topLevelBones())
-            renderBone(poseStack, animatable, bone, renderType, bufferSource, buffer, partialTick, call.packedLight);
+            renderBone(poseStack, animatable, bone, bufferSource, partialTick, call.packedLight);
         poseStack.popPose();
         return call;
     }

@@ -19,9 +19,9 @@ public class EntityRenderDispatcher {
         return new EntityRendererProvider.Context(this, modelSet);
     }
 
-    /** Host: builds and keeps the renderer a provider gives for a type. */
-    public <T extends Entity> EntityRenderer<T, ?> register(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
-        EntityRenderer<T, ?> renderer = provider.create(context());
+    /** Host: builds and keeps the renderer a provider gives for a type (e.g. from RegisterRenderers.ENTITY_RENDERERS). */
+    public EntityRenderer<?, ?> register(EntityType<?> type, EntityRendererProvider<?> provider) {
+        EntityRenderer<?, ?> renderer = provider.create(context());
         renderers.put(type, renderer);
         return renderer;
     }

@@ -22,10 +22,6 @@ public interface GeoRenderProvider {
     Map<Item, GeoRenderProvider> PROVIDERS = new ConcurrentHashMap<>();
 
     // The provider an item hands out through GeoItem.createGeoRenderer, asked once per item.
-    static GeoRenderProvider of(ItemStack stack) {
-        return of(stack.getItem());
-    }
-
     static GeoRenderProvider of(Item item) {
         return PROVIDERS.computeIfAbsent(item, i -> {
             GeoRenderProvider[] found = {DEFAULT};

@@ -33,7 +33,7 @@ public record BakedGeoModel(List<GeoBone> topLevelBones, Map<String, GeoBone> bo
                 float[] rotation = floats(b, "rotation");
                 for (int i = 0; i < 3; i++)
                     rotation[i] = (float) Math.toRadians(rotation[i]);
-                GeoBone bone = new GeoBone(parent, name, floats(b, "pivot"), rotation);
+                GeoBone bone = new GeoBone(name, floats(b, "pivot"), rotation);
                 (parent == null ? top : parent.getChildBones()).add(bone);
                 byName.put(name, bone);
             }

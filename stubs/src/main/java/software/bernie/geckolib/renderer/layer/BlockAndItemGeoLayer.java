@@ -7,10 +7,9 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
@@ -38,14 +37,13 @@ public class BlockAndItemGeoLayer<T extends GeoAnimatable> extends GeoRenderLaye
     }
 
     @Override
-    public void renderForBone(PoseStack poseStack, T animatable, GeoBone bone, @Nullable RenderType renderType,
-            @Nullable MultiBufferSource bufferSource, @Nullable VertexConsumer buffer, float partialTick, int packedLight,
-            int packedOverlay) {
+    public void renderForBone(PoseStack poseStack, T animatable, GeoBone bone, @Nullable MultiBufferSource bufferSource,
+            float partialTick, int packedLight) {
         ItemStack stack = getStackForBone(bone, animatable);
         if (stack == null)
             return;
         poseStack.pushPose();
-        renderStackForBone(poseStack, bone, stack, animatable, bufferSource, partialTick, packedLight, packedOverlay);
+        renderStackForBone(poseStack, bone, stack, animatable, bufferSource, partialTick, packedLight, OverlayTexture.NO_OVERLAY);
         poseStack.popPose();
     }
 
@@ -54,9 +52,9 @@ public class BlockAndItemGeoLayer<T extends GeoAnimatable> extends GeoRenderLaye
         if (renderedStacks.size() >= 256)
             renderedStacks.remove(0);
         renderedStacks.add(new RenderedStack(bone.getName(), stack.copy(), getTransformTypeForStack(bone, stack, animatable),
-                new Matrix4f(poseStack.last().pose()), packedLight));
+                new Matrix4f(poseStack.last().pose())));
     }
 
-    public record RenderedStack(String bone, ItemStack stack, ItemDisplayContext context, Matrix4f pose, int packedLight) {
+    public record RenderedStack(String bone, ItemStack stack, ItemDisplayContext context, Matrix4f pose) {
     }
 }

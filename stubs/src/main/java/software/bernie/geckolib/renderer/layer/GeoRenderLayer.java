@@ -4,10 +4,8 @@ package software.bernie.geckolib.renderer.layer;
 import javax.annotation.Nullable;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
 
 import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.cache.object.GeoBone;
@@ -24,8 +22,7 @@ public abstract class GeoRenderLayer<T extends GeoAnimatable> {
         return renderer;
     }
 
-    public void renderForBone(PoseStack poseStack, T animatable, GeoBone bone, @Nullable RenderType renderType,
-            @Nullable MultiBufferSource bufferSource, @Nullable VertexConsumer buffer, float partialTick, int packedLight,
-            int packedOverlay) {
+    public void renderForBone(PoseStack poseStack, T animatable, GeoBone bone, @Nullable MultiBufferSource bufferSource,
+            float partialTick, int packedLight) {
     }
 }
