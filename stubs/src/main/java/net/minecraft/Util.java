@@ -19,8 +19,4 @@ public final class Util {
     public static Executor backgroundExecutor() {
         return DIRECT;
     }
-
-    public static long getMillis() {
-        return System.nanoTime() / 1000000L;
-    }
 }

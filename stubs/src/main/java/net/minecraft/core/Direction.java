@@ -44,10 +44,6 @@ public enum Direction {
         return normal;
     }
 
-    public Vec3 getUnitVec3() {
-        return Vec3.atLowerCornerOf(normal);
-    }
-
     public Axis getAxis() {
         return axis;
     }
@@ -63,31 +59,8 @@ public enum Direction {
         };
     }
 
-    // Seen from above: north -> east -> south -> west.
-    public Direction getClockWise() {
-        return switch (this) {
-            case NORTH -> EAST;
-            case EAST -> SOUTH;
-            case SOUTH -> WEST;
-            case WEST -> NORTH;
-            default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
-        };
-    }
-
-    public Direction getCounterClockWise() {
-        return getClockWise().getOpposite();
-    }
-
-    public int get2DDataValue() {
-        return data2d;
-    }
-
-    public static Direction from2DDataValue(int value) {
-        return BY_2D[Math.abs(value % 4)];
-    }
-
     public static Direction fromYRot(double yRot) {
-        return from2DDataValue(Mth.floor(yRot / 90.0D + 0.5D) & 3);
+        return BY_2D[Mth.floor(yRot / 90.0D + 0.5D) & 3];
     }
 
     public float toYRot() {
@@ -107,16 +80,8 @@ public enum Direction {
         return best;
     }
 
-    public static Direction getNearest(Vec3 v) {
-        return getNearest(v.x, v.y, v.z);
-    }
-
     public String getName() {
         return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String getSerializedName() {
-        return getName();
     }
 
     @Override
@@ -133,14 +98,6 @@ public enum Direction {
 
         public int choose(int x, int y, int z) {
             return this == X ? x : this == Y ? y : z;
-        }
-
-        public boolean isHorizontal() {
-            return this != Y;
-        }
-
-        public boolean isVertical() {
-            return this == Y;
         }
 
         public String getName() {
@@ -165,10 +122,6 @@ public enum Direction {
 
         public Stream<Direction> stream() {
             return Arrays.stream(faces);
-        }
-
-        public boolean test(Direction d) {
-            return d != null && Arrays.asList(faces).contains(d);
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.4 (game), not the real class.
 package net.minecraft.core;
 
-public class Vec3i implements Comparable<Vec3i> {
+public class Vec3i {
     public static final Vec3i ZERO = new Vec3i(0, 0, 0);
     protected int x;
     protected int y;
@@ -30,10 +30,6 @@ public class Vec3i implements Comparable<Vec3i> {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public int distManhattan(Vec3i other) {
-        return Math.abs(x - other.getX()) + Math.abs(y - other.getY()) + Math.abs(z - other.getZ());
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Vec3i v && v.getX() == x && v.getY() == y && v.getZ() == z;
@@ -42,11 +38,6 @@ public class Vec3i implements Comparable<Vec3i> {
     @Override
     public int hashCode() {
         return (y + z * 31) * 31 + x;
-    }
-
-    @Override
-    public int compareTo(Vec3i o) {
-        return y != o.getY() ? Integer.compare(y, o.getY()) : z != o.getZ() ? Integer.compare(z, o.getZ()) : Integer.compare(x, o.getX());
     }
 
     @Override

@@ -12,39 +12,17 @@ import com.mojang.serialization.Codec;
 
 // Values are kept as Byte/Short/Integer/Long/Float/Double/String/byte[]/int[]/long[] or a Tag.
 public class CompoundTag implements Tag {
-    public static final Codec<CompoundTag> CODEC = Codec.of(CompoundTag::copy, o -> ((CompoundTag) o).copy());
+    public static final Codec<CompoundTag> CODEC = new Codec<>() {
+    };
     private final Map<String, Object> values = new LinkedHashMap<>();
 
     @Override
     public byte getId() {
-        return TAG_COMPOUND;
-    }
-
-    private static int typeOf(Object v) {
-        if (v instanceof Byte) return TAG_BYTE;
-        if (v instanceof Short) return TAG_SHORT;
-        if (v instanceof Integer) return TAG_INT;
-        if (v instanceof Long) return TAG_LONG;
-        if (v instanceof Float) return TAG_FLOAT;
-        if (v instanceof Double) return TAG_DOUBLE;
-        if (v instanceof byte[]) return TAG_BYTE_ARRAY;
-        if (v instanceof String) return TAG_STRING;
-        if (v instanceof int[]) return TAG_INT_ARRAY;
-        if (v instanceof long[]) return TAG_LONG_ARRAY;
-        return v instanceof Tag t ? t.getId() : TAG_END;
+        return 10;
     }
 
     public boolean contains(String key) {
         return values.containsKey(key);
-    }
-
-    public boolean contains(String key, int type) {
-        int t = typeOf(values.get(key));
-        return t == type || type == TAG_ANY_NUMERIC && t >= TAG_BYTE && t <= TAG_DOUBLE;
-    }
-
-    public byte getTagType(String key) {
-        return (byte) typeOf(values.get(key));
     }
 
     public Set<String> getAllKeys() {
@@ -70,14 +48,6 @@ public class CompoundTag implements Tag {
 
     public Tag get(String key) {
         return values.get(key) instanceof Tag t ? t : null;
-    }
-
-    public void putByte(String key, byte v) {
-        values.put(key, v);
-    }
-
-    public void putShort(String key, short v) {
-        values.put(key, v);
     }
 
     public void putInt(String key, int v) {
@@ -108,14 +78,6 @@ public class CompoundTag implements Tag {
         values.put(key, v);
     }
 
-    public void putIntArray(String key, int[] v) {
-        values.put(key, v);
-    }
-
-    public void putLongArray(String key, long[] v) {
-        values.put(key, v);
-    }
-
     public void putUUID(String key, UUID id) {
         long m = id.getMostSignificantBits(), l = id.getLeastSignificantBits();
         values.put(key, new int[]{(int) (m >> 32), (int) m, (int) (l >> 32), (int) l});
@@ -123,14 +85,6 @@ public class CompoundTag implements Tag {
 
     private Number number(String key) {
         return values.get(key) instanceof Number n ? n : 0;
-    }
-
-    public byte getByte(String key) {
-        return number(key).byteValue();
-    }
-
-    public short getShort(String key) {
-        return number(key).shortValue();
     }
 
     public int getInt(String key) {
@@ -150,7 +104,7 @@ public class CompoundTag implements Tag {
     }
 
     public boolean getBoolean(String key) {
-        return getByte(key) != 0;
+        return number(key).byteValue() != 0;
     }
 
     public String getString(String key) {
@@ -161,20 +115,12 @@ public class CompoundTag implements Tag {
         return values.get(key) instanceof byte[] b ? b : new byte[0];
     }
 
-    public int[] getIntArray(String key) {
-        return values.get(key) instanceof int[] a ? a : new int[0];
-    }
-
-    public long[] getLongArray(String key) {
-        return values.get(key) instanceof long[] a ? a : new long[0];
-    }
-
     public boolean hasUUID(String key) {
         return values.get(key) instanceof int[] a && a.length == 4;
     }
 
     public UUID getUUID(String key) {
-        int[] a = getIntArray(key);
+        int[] a = values.get(key) instanceof int[] arr ? arr : new int[0];
         if (a.length != 4) {
             throw new IllegalArgumentException("Expected UUID-Array to be of length 4, but found " + a.length);
         }
@@ -183,17 +129,6 @@ public class CompoundTag implements Tag {
 
     public CompoundTag getCompound(String key) {
         return values.get(key) instanceof CompoundTag c ? c : new CompoundTag();
-    }
-
-    public CompoundTag merge(CompoundTag other) {
-        for (Map.Entry<String, Object> e : other.values.entrySet()) {
-            if (e.getValue() instanceof CompoundTag c && values.get(e.getKey()) instanceof CompoundTag mine) {
-                mine.merge(c);
-            } else {
-                values.put(e.getKey(), copyValue(e.getValue()));
-            }
-        }
-        return this;
     }
 
     private static Object copyValue(Object v) {

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.21.4 (game), not the real class.
 package net.minecraft.network;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 
@@ -24,18 +22,6 @@ public class FriendlyByteBuf {
 
     public int readableBytes() {
         return writerIndex - readerIndex;
-    }
-
-    public int writerIndex() {
-        return writerIndex;
-    }
-
-    public int readerIndex() {
-        return readerIndex;
-    }
-
-    public byte[] toByteArray() {
-        return Arrays.copyOf(data, writerIndex);
     }
 
     public FriendlyByteBuf writeByte(int b) {
@@ -71,14 +57,6 @@ public class FriendlyByteBuf {
         return out;
     }
 
-    public FriendlyByteBuf writeBoolean(boolean v) {
-        return writeByte(v ? 1 : 0);
-    }
-
-    public boolean readBoolean() {
-        return readByte() != 0;
-    }
-
     public FriendlyByteBuf writeInt(int v) {
         return writeByte(v >>> 24).writeByte(v >>> 16).writeByte(v >>> 8).writeByte(v);
     }
@@ -93,22 +71,6 @@ public class FriendlyByteBuf {
 
     public long readLong() {
         return (long) readInt() << 32 | readInt() & 0xFFFFFFFFL;
-    }
-
-    public FriendlyByteBuf writeFloat(float v) {
-        return writeInt(Float.floatToIntBits(v));
-    }
-
-    public float readFloat() {
-        return Float.intBitsToFloat(readInt());
-    }
-
-    public FriendlyByteBuf writeDouble(double v) {
-        return writeLong(Double.doubleToLongBits(v));
-    }
-
-    public double readDouble() {
-        return Double.longBitsToDouble(readLong());
     }
 
     // 7 bits per byte, low group first, high bit set while more follow.
@@ -128,28 +90,6 @@ public class FriendlyByteBuf {
             }
             byte b = readByte();
             value |= (b & 0x7F) << shift;
-            if ((b & 0x80) == 0) {
-                return value;
-            }
-        }
-    }
-
-    public FriendlyByteBuf writeVarLong(long v) {
-        while ((v & ~0x7FL) != 0) {
-            writeByte((int) (v & 0x7F) | 0x80);
-            v >>>= 7;
-        }
-        return writeByte((int) v);
-    }
-
-    public long readVarLong() {
-        long value = 0;
-        for (int shift = 0; ; shift += 7) {
-            if (shift >= 70) {
-                throw new IllegalStateException("VarLong too big");
-            }
-            byte b = readByte();
-            value |= (long) (b & 0x7F) << shift;
             if ((b & 0x80) == 0) {
                 return value;
             }
@@ -187,36 +127,5 @@ public class FriendlyByteBuf {
 
     public <T extends Enum<T>> T readEnum(Class<T> type) {
         return type.getEnumConstants()[readVarInt()];
-    }
-
-    public FriendlyByteBuf writeUtf(String s) {
-        return writeUtf(s, 32767);
-    }
-
-    public FriendlyByteBuf writeUtf(String s, int maxLength) {
-        if (s.length() > maxLength) {
-            throw new IllegalStateException("String too big (was " + s.length() + " characters, max " + maxLength + ")");
-        }
-        return writeByteArray(s.getBytes(StandardCharsets.UTF_8));
-    }
-
-    public String readUtf() {
-        return readUtf(32767);
-    }
-
-    public String readUtf(int maxLength) {
-        String s = new String(readByteArray(maxLength * 3), StandardCharsets.UTF_8);
-        if (s.length() > maxLength) {
-            throw new IllegalStateException("The received string length is longer than maximum allowed (" + s.length() + " > " + maxLength + ")");
-        }
-        return s;
-    }
-
-    public FriendlyByteBuf writeUUID(UUID id) {
-        return writeLong(id.getMostSignificantBits()).writeLong(id.getLeastSignificantBits());
-    }
-
-    public UUID readUUID() {
-        return new UUID(readLong(), readLong());
     }
 }

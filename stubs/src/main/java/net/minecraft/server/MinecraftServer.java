@@ -30,10 +30,6 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     public ServerLevel getLevel(ResourceKey<Level> dimension) {
         return levels.get(dimension);
     }

@@ -19,7 +19,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 
-// Members come from bind() (vanilla tags, filled by Blocks) and from classpath data/<ns>/tags/<kind>/<path>.json.
+// Members come from bind() (vanilla tags, filled by Blocks) and from classpath data/<ns>/tags/<kind>/<path>.json
+// (read again while some id is not registered yet).
 public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
     private static final Map<TagKey<?>, Set<Object>> MEMBERS = new HashMap<>();
     private static final Set<TagKey<?>> LOADED = new HashSet<>();
@@ -50,6 +51,8 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
                             set.addAll(create(registry, ResourceLocation.parse(id.substring(1))).values());
                         } else if (reg != null && reg.containsKey(ResourceLocation.parse(id))) {
                             set.add(reg.getValue(ResourceLocation.parse(id)));
+                        } else {
+                            LOADED.remove(this);
                         }
                     }
                 }

@@ -3,10 +3,8 @@ package net.minecraft.util;
 
 public final class Mth {
     public static final float PI = (float) Math.PI;
-    public static final float HALF_PI = PI / 2.0F;
     public static final float TWO_PI = PI * 2.0F;
     public static final float DEG_TO_RAD = PI / 180.0F;
-    public static final float RAD_TO_DEG = 180.0F / PI;
 
     private Mth() {
     }
@@ -31,10 +29,6 @@ public final class Mth {
         return (int) Math.floor(v);
     }
 
-    public static int ceil(double v) {
-        return (int) Math.ceil(v);
-    }
-
     public static int clamp(int v, int min, int max) {
         return Math.min(Math.max(v, min), max);
     }
@@ -47,16 +41,8 @@ public final class Mth {
         return v < min ? min : Math.min(v, max);
     }
 
-    public static float lerp(float delta, float start, float end) {
-        return start + delta * (end - start);
-    }
-
     public static double lerp(double delta, double start, double end) {
         return start + delta * (end - start);
-    }
-
-    public static float rotLerp(float delta, float start, float end) {
-        return start + delta * wrapDegrees(end - start);
     }
 
     public static float wrapDegrees(float v) {
@@ -67,25 +53,5 @@ public final class Mth {
     public static double wrapDegrees(double v) {
         double d = v % 360.0D;
         return d >= 180.0D ? d - 360.0D : d < -180.0D ? d + 360.0D : d;
-    }
-
-    public static float abs(float v) {
-        return Math.abs(v);
-    }
-
-    public static int abs(int v) {
-        return Math.abs(v);
-    }
-
-    public static double atan2(double y, double x) {
-        return Math.atan2(y, x);
-    }
-
-    public static float square(float v) {
-        return v * v;
-    }
-
-    public static double square(double v) {
-        return v * v;
     }
 }

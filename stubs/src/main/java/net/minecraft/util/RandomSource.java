@@ -27,16 +27,6 @@ public interface RandomSource {
             }
 
             @Override
-            public long nextLong() {
-                return r.nextLong();
-            }
-
-            @Override
-            public boolean nextBoolean() {
-                return r.nextBoolean();
-            }
-
-            @Override
             public float nextFloat() {
                 return r.nextFloat();
             }
@@ -59,10 +49,6 @@ public interface RandomSource {
 
     int nextInt(int bound);
 
-    long nextLong();
-
-    boolean nextBoolean();
-
     float nextFloat();
 
     double nextDouble();
@@ -71,13 +57,5 @@ public interface RandomSource {
 
     default int nextInt(int min, int max) {
         return min >= max ? min : min + nextInt(max - min);
-    }
-
-    default int nextIntBetweenInclusive(int min, int max) {
-        return min + nextInt(max - min + 1);
-    }
-
-    default double triangle(double center, double spread) {
-        return center + spread * (nextDouble() - nextDouble());
     }
 }

@@ -22,10 +22,6 @@ public class ClientLevel extends Level {
         this.server = server;
     }
 
-    public ServerLevel getServerLevel() {
-        return server;
-    }
-
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         return false;
@@ -39,20 +35,12 @@ public class ClientLevel extends Level {
         return true;
     }
 
-    public void removeEntity(Entity entity) {
-        clientEntities.remove(entity);
-    }
-
     @Override
     protected Collection<Entity> entityView() {
         clientEntities.removeIf(Entity::isRemoved);
         List<Entity> all = new ArrayList<>(server.getAllEntities());
         all.addAll(clientEntities);
         return all;
-    }
-
-    public Iterable<Entity> entitiesForRendering() {
-        return getAllEntities();
     }
 
     @Override

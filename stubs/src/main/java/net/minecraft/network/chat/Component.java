@@ -50,10 +50,6 @@ public class Component {
         return key;
     }
 
-    public Object[] getArgs() {
-        return args.clone();
-    }
-
     public String getString() {
         if (key == null) {
             return text;

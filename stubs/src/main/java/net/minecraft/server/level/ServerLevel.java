@@ -4,27 +4,14 @@ package net.minecraft.server.level;
 import java.util.List;
 
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
-
+    // The overworld; registers itself with the server.
     public ServerLevel(MinecraftServer server) {
-        this(server, Level.OVERWORLD);
-    }
-
-    // Registers itself with the server under its dimension.
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
-        super(false, dimension, new Storage());
-        this.server = server;
+        super(false, Level.OVERWORLD, new Storage());
         server.addLevel(this);
-    }
-
-    @Override
-    public MinecraftServer getServer() {
-        return server;
     }
 
     @Override

@@ -31,22 +31,6 @@ public class AABB {
         this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
     }
 
-    public static AABB ofSize(Vec3 center, double w, double h, double d) {
-        return new AABB(center.x - w / 2, center.y - h / 2, center.z - d / 2, center.x + w / 2, center.y + h / 2, center.z + d / 2);
-    }
-
-    public double getXsize() {
-        return maxX - minX;
-    }
-
-    public double getYsize() {
-        return maxY - minY;
-    }
-
-    public double getZsize() {
-        return maxZ - minZ;
-    }
-
     public double min(Direction.Axis axis) {
         return axis.choose(minX, minY, minZ);
     }
@@ -65,10 +49,6 @@ public class AABB {
 
     public AABB inflate(double d) {
         return inflate(d, d, d);
-    }
-
-    public AABB deflate(double d) {
-        return inflate(-d);
     }
 
     public AABB move(double x, double y, double z) {
@@ -90,11 +70,6 @@ public class AABB {
 
     public AABB expandTowards(Vec3 v) {
         return expandTowards(v.x, v.y, v.z);
-    }
-
-    public AABB minmax(AABB o) {
-        return new AABB(Math.min(minX, o.minX), Math.min(minY, o.minY), Math.min(minZ, o.minZ),
-                Math.max(maxX, o.maxX), Math.max(maxY, o.maxY), Math.max(maxZ, o.maxZ));
     }
 
     public boolean intersects(double x1, double y1, double z1, double x2, double y2, double z2) {
@@ -153,20 +128,5 @@ public class AABB {
         }
         t[0] = tMin;
         return face;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof AABB b && b.minX == minX && b.minY == minY && b.minZ == minZ && b.maxX == maxX && b.maxY == maxY && b.maxZ == maxZ;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.hashCode(minX) * 31 + Double.hashCode(minY) * 17 + Double.hashCode(maxX) * 7 + Double.hashCode(maxZ);
-    }
-
-    @Override
-    public String toString() {
-        return "AABB[" + minX + ", " + minY + ", " + minZ + "] -> [" + maxX + ", " + maxY + ", " + maxZ + "]";
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.4 (game), not the real class.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
 import net.minecraft.util.Mth;
 
@@ -25,34 +24,6 @@ public class Vec3 {
         return new Vec3(v.getX() + 0.5D, v.getY() + 0.5D, v.getZ() + 0.5D);
     }
 
-    public static Vec3 atBottomCenterOf(Vec3i v) {
-        return new Vec3(v.getX() + 0.5D, v.getY(), v.getZ() + 0.5D);
-    }
-
-    // Unit look vector for pitch xRot and yaw yRot in degrees (yaw 0 looks south, +z).
-    public static Vec3 directionFromRotation(float xRot, float yRot) {
-        float yr = -yRot * Mth.DEG_TO_RAD - Mth.PI;
-        float xr = -xRot * Mth.DEG_TO_RAD;
-        float cosX = -Mth.cos(xr);
-        return new Vec3(Mth.sin(yr) * cosX, Mth.sin(xr), Mth.cos(yr) * cosX);
-    }
-
-    public double x() {
-        return x;
-    }
-
-    public double y() {
-        return y;
-    }
-
-    public double z() {
-        return z;
-    }
-
-    public double get(Direction.Axis axis) {
-        return axis.choose(x, y, z);
-    }
-
     public Vec3 add(double dx, double dy, double dz) {
         return new Vec3(x + dx, y + dy, z + dz);
     }
@@ -69,32 +40,12 @@ public class Vec3 {
         return add(-v.x, -v.y, -v.z);
     }
 
-    public Vec3 vectorTo(Vec3 v) {
-        return v.subtract(this);
-    }
-
     public Vec3 scale(double f) {
         return new Vec3(x * f, y * f, z * f);
     }
 
-    public Vec3 multiply(double fx, double fy, double fz) {
-        return new Vec3(x * fx, y * fy, z * fz);
-    }
-
-    public Vec3 multiply(Vec3 v) {
-        return multiply(v.x, v.y, v.z);
-    }
-
-    public Vec3 reverse() {
-        return scale(-1.0D);
-    }
-
     public double dot(Vec3 v) {
         return x * v.x + y * v.y + z * v.z;
-    }
-
-    public Vec3 cross(Vec3 v) {
-        return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x);
     }
 
     public double lengthSqr() {
@@ -127,21 +78,8 @@ public class Vec3 {
         return distanceToSqr(v.x, v.y, v.z);
     }
 
-    public double distanceTo(Vec3 v) {
-        return Math.sqrt(distanceToSqr(v));
-    }
-
     public Vec3 lerp(Vec3 to, double delta) {
         return new Vec3(Mth.lerp(delta, x, to.x), Mth.lerp(delta, y, to.y), Mth.lerp(delta, z, to.z));
-    }
-
-    public Vec3 with(Direction.Axis axis, double v) {
-        return new Vec3(axis == Direction.Axis.X ? v : x, axis == Direction.Axis.Y ? v : y, axis == Direction.Axis.Z ? v : z);
-    }
-
-    public Vec3 yRot(float angle) {
-        float c = Mth.cos(angle), s = Mth.sin(angle);
-        return new Vec3(x * c + z * s, y, z * c - x * s);
     }
 
     @Override

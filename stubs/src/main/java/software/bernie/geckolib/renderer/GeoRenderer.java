@@ -61,6 +61,8 @@ public interface GeoRenderer<T extends GeoAnimatable> {
         lastCall().bones.add(bone.getName());
         for (GeoRenderLayer<T> layer : getRenderLayers())
             layer.renderForBone(poseStack, animatable, bone, bufferSource, partialTick, packedLight);
+        // Pivots are in model space: rotate about this one, then return for the children.
+        poseStack.translate(-bone.getPivotX() / 16f, -bone.getPivotY() / 16f, -bone.getPivotZ() / 16f);
         for (GeoBone child : bone.getChildBones())
             renderBone(poseStack, animatable, child, bufferSource, partialTick, packedLight);
         poseStack.popPose();

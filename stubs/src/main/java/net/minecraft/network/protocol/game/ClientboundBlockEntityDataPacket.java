@@ -20,8 +20,7 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
     }
 
     public static ClientboundBlockEntityDataPacket create(BlockEntity entity) {
-        HolderLookup.Provider registries = entity.getLevel() != null ? entity.getLevel().registryAccess() : HolderLookup.Provider.EMPTY;
-        return new ClientboundBlockEntityDataPacket(entity.getBlockPos(), entity.getType(), entity.getUpdateTag(registries));
+        return new ClientboundBlockEntityDataPacket(entity.getBlockPos(), entity.getType(), entity.getUpdateTag(HolderLookup.Provider.EMPTY));
     }
 
     public BlockPos getPos() {

@@ -19,11 +19,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Block extends BlockBehaviour implements ItemLike {
-    public static final int UPDATE_NEIGHBORS = 1;
     public static final int UPDATE_CLIENTS = 2;
-    public static final int UPDATE_INVISIBLE = 4;
-    public static final int UPDATE_IMMEDIATE = 8;
-    public static final int UPDATE_ALL = 3;
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
     private Item item;
@@ -78,11 +74,6 @@ public class Block extends BlockBehaviour implements ItemLike {
             }
         }
         return item;
-    }
-
-    public String getDescriptionId() {
-        ResourceLocation id = ForgeRegistries.BLOCKS.getKey(this);
-        return id == null ? "block.unregistered" : id.toLanguageKey("block");
     }
 
     @Override

@@ -22,40 +22,13 @@ public final class Blocks {
     public static final Block AIR = register("air", new Shaped(Properties.of().air().noCollission().replaceable(), Shapes.empty()));
     public static final Block STONE = stone("stone");
     public static final Block GRANITE = stone("granite");
-    public static final Block DIORITE = stone("diorite");
-    public static final Block ANDESITE = stone("andesite");
-    public static final Block TUFF = stone("tuff");
-    public static final Block DEEPSLATE = stone("deepslate");
     public static final Block COBBLESTONE = register("cobblestone", new Block(Properties.of().mapColor(MapColor.STONE).strength(2.0F, 6.0F)));
-    public static final Block GRASS_BLOCK = register("grass_block", new Block(Properties.of().mapColor(MapColor.GRASS).strength(0.6F).sound(SoundType.GRASS)));
     public static final Block DIRT = register("dirt", new Block(Properties.of().mapColor(MapColor.DIRT).strength(0.5F).sound(SoundType.GRAVEL)));
     public static final Block SNOW_BLOCK = register("snow_block", new Block(Properties.of().mapColor(MapColor.SNOW).strength(0.2F).sound(SoundType.SNOW)));
     public static final Block SNOW = register("snow", new SnowLayer(Properties.of().mapColor(MapColor.SNOW).strength(0.1F).sound(SoundType.SNOW).replaceable()));
     public static final Block LIGHT = register("light", new LightBlock(Properties.of().replaceable().strength(-1.0F, 3600000.8F).noCollission()));
     public static final Block OAK_LOG = log("oak_log");
-    public static final Block SPRUCE_LOG = log("spruce_log");
-    public static final Block BIRCH_LOG = log("birch_log");
-    public static final Block JUNGLE_LOG = log("jungle_log");
-    public static final Block ACACIA_LOG = log("acacia_log");
-    public static final Block DARK_OAK_LOG = log("dark_oak_log");
-    public static final Block MANGROVE_LOG = log("mangrove_log");
-    public static final Block CHERRY_LOG = log("cherry_log");
     public static final Block WHITE_WOOL = wool("white_wool");
-    public static final Block ORANGE_WOOL = wool("orange_wool");
-    public static final Block MAGENTA_WOOL = wool("magenta_wool");
-    public static final Block LIGHT_BLUE_WOOL = wool("light_blue_wool");
-    public static final Block YELLOW_WOOL = wool("yellow_wool");
-    public static final Block LIME_WOOL = wool("lime_wool");
-    public static final Block PINK_WOOL = wool("pink_wool");
-    public static final Block GRAY_WOOL = wool("gray_wool");
-    public static final Block LIGHT_GRAY_WOOL = wool("light_gray_wool");
-    public static final Block CYAN_WOOL = wool("cyan_wool");
-    public static final Block PURPLE_WOOL = wool("purple_wool");
-    public static final Block BLUE_WOOL = wool("blue_wool");
-    public static final Block BROWN_WOOL = wool("brown_wool");
-    public static final Block GREEN_WOOL = wool("green_wool");
-    public static final Block RED_WOOL = wool("red_wool");
-    public static final Block BLACK_WOOL = wool("black_wool");
     public static final Block DANDELION = flower("dandelion");
     public static final Block POPPY = flower("poppy");
     public static final Block BLUE_ORCHID = flower("blue_orchid");
@@ -101,12 +74,12 @@ public final class Blocks {
     }
 
     private static Block flower(String name) {
-        return register(name, new FlowerBlock(Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS)),
+        return register(name, new FlowerBlock(Properties.of().mapColor(MapColor.PLANT).noCollission().strength(0.0F).sound(SoundType.GRASS)),
                 BlockTags.SMALL_FLOWERS, BlockTags.FLOWERS);
     }
 
     private static Block tallFlower(String name) {
-        return register(name, new Shaped(Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).replaceable(),
+        return register(name, new Shaped(Properties.of().mapColor(MapColor.PLANT).noCollission().strength(0.0F).sound(SoundType.GRASS).replaceable(),
                 Block.box(2.0D, 0.0D, 2.0D, 14.0D, 16.0D, 14.0D)), BlockTags.FLOWERS);
     }
 

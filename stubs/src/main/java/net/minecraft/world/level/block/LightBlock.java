@@ -16,7 +16,7 @@ public class LightBlock extends Block {
     public static final IntegerProperty LEVEL = BlockStateProperties.LEVEL;
 
     public LightBlock(Properties properties) {
-        super(properties.lightLevel(s -> s.getValue(LEVEL)));
+        super(properties);
         registerDefaultState(stateDefinition.any().setValue(LEVEL, 15));
     }
 
@@ -28,10 +28,5 @@ public class LightBlock extends Block {
     @Override
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return Shapes.empty();
-    }
-
-    @Override
-    protected RenderShape getRenderShape(BlockState state) {
-        return RenderShape.INVISIBLE;
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.level.material;
 public final class MapColor {
     public static final MapColor NONE = new MapColor(0);
     public static final MapColor GRASS = new MapColor(0x7FB238);
-    public static final MapColor SAND = new MapColor(0xF7E9A3);
     public static final MapColor WOOL = new MapColor(0xC7C7C7);
     public static final MapColor PLANT = new MapColor(0x007C00);
     public static final MapColor SNOW = new MapColor(0xFFFFFF);

@@ -26,19 +26,8 @@ public final class VoxelShape {
         return boxes;
     }
 
-    public double min(Direction.Axis axis) {
-        return boxes.stream().mapToDouble(b -> b.min(axis)).min().orElse(Double.POSITIVE_INFINITY);
-    }
-
     public double max(Direction.Axis axis) {
         return boxes.stream().mapToDouble(b -> b.max(axis)).max().orElse(Double.NEGATIVE_INFINITY);
-    }
-
-    public AABB bounds() {
-        if (isEmpty()) {
-            throw new UnsupportedOperationException("No bounds for empty shape.");
-        }
-        return boxes.stream().reduce(AABB::minmax).get();
     }
 
     public VoxelShape move(double x, double y, double z) {

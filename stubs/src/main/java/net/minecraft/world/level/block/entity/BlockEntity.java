@@ -8,10 +8,8 @@ import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraftforge.registries.ForgeRegistries;
 
 public class BlockEntity {
     private final BlockEntityType<?> type;
@@ -19,8 +17,6 @@ public class BlockEntity {
     protected final BlockPos worldPosition;
     protected boolean remove;
     private BlockState blockState;
-    // Counts setChanged calls (the host may read it).
-    public int changeCount;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -43,10 +39,6 @@ public class BlockEntity {
         this.level = level;
     }
 
-    public boolean hasLevel() {
-        return level != null;
-    }
-
     public BlockPos getBlockPos() {
         return worldPosition;
     }
@@ -60,7 +52,6 @@ public class BlockEntity {
     }
 
     public void setChanged() {
-        changeCount++;
     }
 
     public boolean isRemoved() {
@@ -69,10 +60,6 @@ public class BlockEntity {
 
     public void setRemoved() {
         remove = true;
-    }
-
-    public void clearRemoved() {
-        remove = false;
     }
 
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
@@ -88,18 +75,6 @@ public class BlockEntity {
     public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         saveAdditional(tag, registries);
-        return tag;
-    }
-
-    public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
-        CompoundTag tag = saveWithoutMetadata(registries);
-        ResourceLocation id = ForgeRegistries.BLOCK_ENTITY_TYPES.getKey(type);
-        if (id != null) {
-            tag.putString("id", id.toString());
-        }
-        tag.putInt("x", worldPosition.getX());
-        tag.putInt("y", worldPosition.getY());
-        tag.putInt("z", worldPosition.getZ());
         return tag;
     }
 

@@ -3,30 +3,22 @@ package net.minecraft.world.level.block.state;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.RenderShape;
-import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.pathfinder.PathComputationType;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -47,20 +39,12 @@ public class BlockState {
         return values;
     }
 
-    public boolean hasProperty(Property<?> property) {
-        return values.containsKey(property);
-    }
-
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> v = values.get(property);
         if (v == null) {
             throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
         }
         return property.getValueClass().cast(v);
-    }
-
-    public <T extends Comparable<T>> Optional<T> getOptionalValue(Property<T> property) {
-        return hasProperty(property) ? Optional.of(getValue(property)) : Optional.empty();
     }
 
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
@@ -84,19 +68,11 @@ public class BlockState {
     }
 
     public boolean isAir() {
-        return owner.properties().isAir;
+        return owner.properties.isAir;
     }
 
     public boolean canBeReplaced() {
         return owner.canBeReplaced(this);
-    }
-
-    public SoundType getSoundType() {
-        return owner.properties().soundType;
-    }
-
-    public int getLightEmission() {
-        return owner.properties().lightEmission.applyAsInt(this);
     }
 
     public VoxelShape getShape(BlockGetter level, BlockPos pos) {
@@ -124,10 +100,6 @@ public class BlockState {
         return getCollisionShape(level, pos).coversFace(face);
     }
 
-    public boolean isSolid() {
-        return owner.properties().hasCollision() && !owner.properties().replaceable;
-    }
-
     public boolean isPathfindable(PathComputationType type) {
         return owner.isPathfindable(this, type);
     }
@@ -136,28 +108,8 @@ public class BlockState {
         return owner.canSurvive(this, level, pos);
     }
 
-    public RenderShape getRenderShape() {
-        return owner.getRenderShape(this);
-    }
-
-    public boolean hasBlockEntity() {
-        return owner instanceof EntityBlock;
-    }
-
-    public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
-        owner.onPlace(this, level, pos, oldState, movedByPiston);
-    }
-
     public void onRemove(Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         owner.onRemove(this, level, pos, newState, movedByPiston);
-    }
-
-    public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
-        return owner.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
-    }
-
-    public InteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hit) {
-        return owner.useItemOn(stack, this, level, hit.getBlockPos(), player, hand, hit);
     }
 
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockEntityType<T> type) {

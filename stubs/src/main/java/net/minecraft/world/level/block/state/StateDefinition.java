@@ -24,18 +24,6 @@ public class StateDefinition<O, S> {
         this.factory = factory;
     }
 
-    public O getOwner() {
-        return owner;
-    }
-
-    public List<Property<?>> getProperties() {
-        return properties;
-    }
-
-    public Property<?> getProperty(String name) {
-        return properties.stream().filter(p -> p.getName().equals(name)).findFirst().orElse(null);
-    }
-
     public S any() {
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
         properties.forEach(p -> values.put(p, p.getPossibleValues().get(0)));

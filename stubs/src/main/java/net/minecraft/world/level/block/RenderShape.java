@@ -1,6 +1,0 @@
-// Stand-in for Minecraft 1.21.4 (game), not the real class.
-package net.minecraft.world.level.block;
-
-public enum RenderShape {
-    INVISIBLE, MODEL
-}
