@@ -89,7 +89,7 @@ public final class GoatGraniteCrashEvents {
             return;
         }
 
-        dropRandomCrashItem(level, goat, impactPos);
+        dropRandomCrashItem(level, impactPos, state.lastFastMotion);
         state.nextDropTick = gameTime + DROP_COOLDOWN_TICKS;
         // Clearing the fast-motion record means one dash yields at most one drop, even after the
         // cooldown.
@@ -200,14 +200,14 @@ public final class GoatGraniteCrashEvents {
         return offsetX * offsetX + offsetZ * offsetZ;
     }
 
-    private static void dropRandomCrashItem(ServerLevel level, Goat goat, BlockPos impactPos) {
+    private static void dropRandomCrashItem(ServerLevel level, BlockPos impactPos, Vec3 motion) {
         ItemStack stack = new ItemStack(randomCrashItem(level));
         double x = impactPos.getX() + 0.5D;
         double y = impactPos.getY() + 0.55D;
         double z = impactPos.getZ() + 0.5D;
         ItemEntity item = new ItemEntity(level, x, y, z, stack);
-        // The item bounces back opposite the goat's motion, 0.12 horizontally and 0.18 up.
-        Vec3 bounce = goat.getDeltaMovement().normalize().scale(-0.12D);
+        // The item bounces back opposite the goat's dash, 0.12 horizontally and 0.18 up.
+        Vec3 bounce = motion.normalize().scale(-0.12D);
         item.setDeltaMovement(bounce.x, 0.18D, bounce.z);
         level.addFreshEntity(item);
     }

@@ -9,14 +9,11 @@ import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-// Plain ram: now and then picks the nearest player 4..16 blocks away as RAM_TARGET and dashes (speed 3) through
-// that spot until it hits something; a RAM_TARGET set from outside starts a dash the same way.
+// Plain ram: a RAM_TARGET set in its brain starts a dash (speed 3) through that spot until it hits something.
 public class Goat extends PathfinderMob {
-    private int ramCooldown = 40;
     private int ramTicks;
 
     public Goat(EntityType<? extends Goat> type, Level level) {
@@ -35,26 +32,18 @@ public class Goat extends PathfinderMob {
     @Override
     protected void customServerAiStep(ServerLevel level) {
         Optional<Vec3> ram = getBrain().getMemory(MemoryModuleType.RAM_TARGET);
-        if (ram.isPresent()) {
-            Vec3 t = ram.get();
-            if (ramTicks++ == 0) {
-                Vec3 dir = new Vec3(t.x - getX(), 0.0D, t.z - getZ()).normalize();
-                getNavigation().moveTo(t.x + dir.x * 2.0D, t.y, t.z + dir.z * 2.0D, 3.0D);
-            } else if (horizontalCollision || getNavigation().isDone() || ramTicks > 60) {
-                getBrain().eraseMemory(MemoryModuleType.RAM_TARGET);
-                getNavigation().stop();
-                ramTicks = 0;
-                ramCooldown = 30 + getRandom().nextInt(270);
-            }
+        if (ram.isEmpty()) {
+            ramTicks = 0;
             return;
         }
-        ramTicks = 0;
-        if (--ramCooldown <= 0) {
-            ramCooldown = 20;
-            Player player = level.getNearestPlayer(getX(), getY(), getZ(), 16.0D, false);
-            if (player != null && player.canBeSeenAsEnemy() && distanceToSqr(player) >= 16.0D) {
-                getBrain().setMemory(MemoryModuleType.RAM_TARGET, player.position());
-            }
+        Vec3 t = ram.get();
+        if (ramTicks++ == 0) {
+            Vec3 dir = new Vec3(t.x - getX(), 0.0D, t.z - getZ()).normalize();
+            getNavigation().moveTo(t.x + dir.x * 2.0D, t.y, t.z + dir.z * 2.0D, 3.0D);
+        } else if (horizontalCollision || getNavigation().isDone() || ramTicks > 60) {
+            getBrain().eraseMemory(MemoryModuleType.RAM_TARGET);
+            getNavigation().stop();
+            ramTicks = 0;
         }
     }
 }
