@@ -201,13 +201,13 @@ public abstract class Level implements LevelReader {
         return getAllEntities().stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
     }
 
-    // Nearest live non-spectator player within maxDistance (negative: any); creative players only when asked.
-    public Player getNearestPlayer(double x, double y, double z, double maxDistance, boolean includeCreative) {
+    // Nearest live non-spectator player within maxDistance (negative: any); creative players are skipped only when asked.
+    public Player getNearestPlayer(double x, double y, double z, double maxDistance, boolean skipCreative) {
         Player best = null;
         double bestDist = maxDistance < 0.0D ? Double.MAX_VALUE : maxDistance * maxDistance;
         for (Player p : players()) {
             double d = p.distanceToSqr(x, y, z);
-            if (!p.isSpectator() && (includeCreative || !p.isCreative()) && p.isAlive() && d < bestDist) {
+            if (!p.isSpectator() && (!skipCreative || !p.isCreative()) && p.isAlive() && d < bestDist) {
                 bestDist = d;
                 best = p;
             }
