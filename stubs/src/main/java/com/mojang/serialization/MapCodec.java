@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.function.Function;
-import java.util.function.Supplier;
 
 import com.google.gson.JsonObject;
 
@@ -15,10 +14,6 @@ public final class MapCodec<A> {
 
     public static <A> MapCodec<A> unit(A value) {
         return new MapCodec<>(json -> value);
-    }
-
-    public static <A> MapCodec<A> unit(Supplier<A> value) {
-        return new MapCodec<>(json -> value.get());
     }
 
     public A decode(JsonObject json) {

@@ -5,33 +5,15 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
     private final String name;
-    private final InputConstants.Type type;
-    private final int keyCode;
-    private final String category;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
-        this.type = type;
-        this.keyCode = keyCode;
-        this.category = category;
     }
 
     public String getName() {
         return name;
-    }
-
-    public InputConstants.Type getType() {
-        return type;
-    }
-
-    public int getKeyCode() {
-        return keyCode;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public boolean isDown() {

@@ -44,7 +44,6 @@ public class Minecraft {
     private final ResourceManager resourceManager = ResourceManager.classpath();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private Entity cameraEntity;
-    public AddFramePassEvent lastFramePasses;
 
     public Minecraft(File gameDirectory, int width, int height) {
         this.gameDirectory = gameDirectory;
@@ -124,9 +123,9 @@ public class Minecraft {
         renderBuffers.bufferSource().clear();
         if (level != null && player != null) {
             gameRenderer.renderLevel(getDeltaTracker());
-            lastFramePasses = new AddFramePassEvent();
-            MinecraftForge.EVENT_BUS.post(lastFramePasses);
-            lastFramePasses.runPasses();
+            AddFramePassEvent passes = new AddFramePassEvent();
+            MinecraftForge.EVENT_BUS.post(passes);
+            passes.runPasses();
         }
         if (screen != null) {
             screen.render(new GuiGraphics(this, renderBuffers.bufferSource()), 0, 0, 1.0F);

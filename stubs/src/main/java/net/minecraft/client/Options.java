@@ -7,7 +7,6 @@ public class Options {
     public boolean hideGui;
     public int fov = 70;
     public final KeyMapping keyAttack = new KeyMapping("key.attack", InputConstants.Type.MOUSE, 0, "key.categories.gameplay");
-    public final KeyMapping keyUse = new KeyMapping("key.use", InputConstants.Type.MOUSE, 1, "key.categories.gameplay");
     private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public CameraType getCameraType() {

@@ -3,11 +3,9 @@ package net.minecraft.core;
 
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.Locale;
 import java.util.stream.Stream;
 
 import net.minecraft.util.Mth;
-import net.minecraft.world.phys.Vec3;
 
 public enum Direction {
     DOWN(0, -1, 0, -1, Axis.Y),
@@ -80,34 +78,16 @@ public enum Direction {
         return best;
     }
 
-    public String getName() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    @Override
-    public String toString() {
-        return getName();
-    }
-
     public enum Axis {
         X, Y, Z;
 
         public double choose(double x, double y, double z) {
             return this == X ? x : this == Y ? y : z;
         }
-
-        public int choose(int x, int y, int z) {
-            return this == X ? x : this == Y ? y : z;
-        }
-
-        public String getName() {
-            return name().toLowerCase(Locale.ROOT);
-        }
     }
 
     public enum Plane implements Iterable<Direction> {
-        HORIZONTAL(NORTH, EAST, SOUTH, WEST),
-        VERTICAL(UP, DOWN);
+        HORIZONTAL(NORTH, EAST, SOUTH, WEST);
 
         private final Direction[] faces;
 

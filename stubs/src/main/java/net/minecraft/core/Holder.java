@@ -14,10 +14,6 @@ public interface Holder<T> {
         return new Direct<>(null, value);
     }
 
-    static <T> Holder<T> direct(ResourceKey<T> key, T value) {
-        return new Direct<>(key, value);
-    }
-
     record Direct<T>(ResourceKey<T> key, T value) implements Holder<T> {
         @Override
         public Optional<ResourceKey<T>> unwrapKey() {

@@ -16,21 +16,12 @@ public class CompoundTag implements Tag {
     };
     private final Map<String, Object> values = new LinkedHashMap<>();
 
-    @Override
-    public byte getId() {
-        return 10;
-    }
-
     public boolean contains(String key) {
         return values.containsKey(key);
     }
 
     public Set<String> getAllKeys() {
         return values.keySet();
-    }
-
-    public int size() {
-        return values.size();
     }
 
     public boolean isEmpty() {

@@ -2,7 +2,5 @@
 package net.minecraft.nbt;
 
 public interface Tag {
-    byte getId();
-
     Tag copy();
 }

@@ -15,11 +15,6 @@ public class FriendlyByteBuf {
         data = new byte[64];
     }
 
-    public FriendlyByteBuf(byte[] bytes) {
-        data = bytes.clone();
-        writerIndex = bytes.length;
-    }
-
     public int readableBytes() {
         return writerIndex - readerIndex;
     }
@@ -99,10 +94,6 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf writeByteArray(byte[] bytes) {
         writeVarInt(bytes.length);
         return writeBytes(bytes);
-    }
-
-    public byte[] readByteArray() {
-        return readByteArray(readableBytes());
     }
 
     public byte[] readByteArray(int maxLength) {

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.4 (game), not the real class.
 package net.minecraft.resources;
 
-public final class ResourceLocation implements Comparable<ResourceLocation> {
+public final class ResourceLocation {
     public static final String DEFAULT_NAMESPACE = "minecraft";
     private final String namespace;
     private final String path;
@@ -45,10 +45,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return path;
     }
 
-    public String toLanguageKey(String prefix) {
-        return prefix + "." + namespace + "." + path.replace('/', '.');
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path);
@@ -62,11 +58,5 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     @Override
     public String toString() {
         return namespace + ":" + path;
-    }
-
-    @Override
-    public int compareTo(ResourceLocation o) {
-        int c = path.compareTo(o.path);
-        return c != 0 ? c : namespace.compareTo(o.namespace);
     }
 }

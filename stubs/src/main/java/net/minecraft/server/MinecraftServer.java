@@ -12,8 +12,6 @@ import net.minecraftforge.event.TickEvent;
 
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private int tickCount;
-
     public void addLevel(ServerLevel level) {
         levels.put(level.dimension(), level);
     }
@@ -26,7 +24,6 @@ public class MinecraftServer {
             level.tickEntities();
             level.advanceTime();
         }
-        tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 

@@ -4,17 +4,11 @@ package net.minecraft.util;
 public final class Mth {
     public static final float PI = (float) Math.PI;
     public static final float TWO_PI = PI * 2.0F;
-    public static final float DEG_TO_RAD = PI / 180.0F;
-
     private Mth() {
     }
 
     public static float sin(float v) {
         return (float) Math.sin(v);
-    }
-
-    public static float cos(float v) {
-        return (float) Math.cos(v);
     }
 
     public static float sqrt(float v) {
@@ -23,14 +17,6 @@ public final class Mth {
 
     public static int floor(double v) {
         return (int) Math.floor(v);
-    }
-
-    public static int floor(float v) {
-        return (int) Math.floor(v);
-    }
-
-    public static int clamp(int v, int min, int max) {
-        return Math.min(Math.max(v, min), max);
     }
 
     public static float clamp(float v, float min, float max) {
@@ -48,10 +34,5 @@ public final class Mth {
     public static float wrapDegrees(float v) {
         float f = v % 360.0F;
         return f >= 180.0F ? f - 360.0F : f < -180.0F ? f + 360.0F : f;
-    }
-
-    public static double wrapDegrees(double v) {
-        double d = v % 360.0D;
-        return d >= 180.0D ? d - 360.0D : d < -180.0D ? d + 360.0D : d;
     }
 }

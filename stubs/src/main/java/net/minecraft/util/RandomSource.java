@@ -17,11 +17,6 @@ public interface RandomSource {
             }
 
             @Override
-            public int nextInt() {
-                return r.nextInt();
-            }
-
-            @Override
             public int nextInt(int bound) {
                 return r.nextInt(bound);
             }
@@ -45,8 +40,6 @@ public interface RandomSource {
 
     void setSeed(long seed);
 
-    int nextInt();
-
     int nextInt(int bound);
 
     float nextFloat();
@@ -54,8 +47,4 @@ public interface RandomSource {
     double nextDouble();
 
     double nextGaussian();
-
-    default int nextInt(int min, int max) {
-        return min >= max ? min : min + nextInt(max - min);
-    }
 }

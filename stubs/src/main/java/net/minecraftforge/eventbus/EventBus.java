@@ -5,8 +5,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
@@ -15,25 +13,15 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
-    private record Listener(Class<?> type, Consumer<Event> consumer, boolean untyped, Set<Class<?>> skipped) {
-        Listener(Class<?> type, Consumer<Event> consumer, boolean untyped) {
-            this(type, consumer, untyped, ConcurrentHashMap.newKeySet());
-        }
+    private record Listener(Class<?> type, Consumer<Event> consumer) {
     }
 
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
-    // A lambda's event type is erased: its own cast rejects other events, remembered per event class.
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T extends Event> void addListener(Consumer<T> consumer) {
-        listeners.add(new Listener(Event.class, (Consumer<Event>) consumer, true));
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(Class<T> eventType, Consumer<T> consumer) {
-        listeners.add(new Listener(eventType, (Consumer<Event>) consumer, false));
+        listeners.add(new Listener(eventType, (Consumer<Event>) consumer));
     }
 
     @Override
@@ -47,7 +35,7 @@ public class EventBus implements IEventBus {
             }
             method.setAccessible(true);
             Object receiver = statics ? null : target;
-            listeners.add(new Listener(method.getParameterTypes()[0], event -> invoke(method, receiver, event), false));
+            listeners.add(new Listener(method.getParameterTypes()[0], event -> invoke(method, receiver, event)));
         }
     }
 
@@ -73,23 +61,10 @@ public class EventBus implements IEventBus {
             if (event.isCanceled()) {
                 break;
             }
-            if (listener.type.isInstance(event) && !listener.skipped.contains(event.getClass())) {
-                dispatch(listener, event);
+            if (listener.type.isInstance(event)) {
+                listener.consumer.accept(event);
             }
         }
         return event.isCanceled();
-    }
-
-    private void dispatch(Listener listener, Event event) {
-        try {
-            listener.consumer.accept(event);
-        } catch (ClassCastException e) {
-            // Only the lambda's own cast (hidden frame, so the top frame is here) means "not this listener's type".
-            StackTraceElement[] trace = e.getStackTrace();
-            if (!listener.untyped || trace.length == 0 || !trace[0].getClassName().equals(EventBus.class.getName())) {
-                throw e;
-            }
-            listener.skipped.add(event.getClass());
-        }
     }
 }

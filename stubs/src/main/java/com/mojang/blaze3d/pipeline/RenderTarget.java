@@ -12,7 +12,6 @@ public class RenderTarget {
     public int viewWidth;
     public int viewHeight;
     public int[] pixels;
-    public int clearColor;
     private final int colorTextureId;
 
     public RenderTarget(int width, int height) {
@@ -31,18 +30,11 @@ public class RenderTarget {
         pixels[y * width + x] = abgr;
     }
 
-    public int getPixel(int x, int y) {
-        return pixels[y * width + x];
-    }
-
     public void bindWrite(boolean setViewport) {
-        if (setViewport) {
-            RenderSystem.viewport(0, 0, viewWidth, viewHeight);
-        }
     }
 
     public void clear() {
-        Arrays.fill(pixels, clearColor);
+        Arrays.fill(pixels, 0);
     }
 
     public int getColorTextureId() {

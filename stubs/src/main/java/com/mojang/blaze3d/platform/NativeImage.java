@@ -107,10 +107,6 @@ public class NativeImage implements AutoCloseable {
         }
     }
 
-    public boolean isClosed() {
-        return pixels == null;
-    }
-
     @Override
     public void close() {
         pixels = null;

@@ -16,14 +16,6 @@ public final class Window {
         this.guiScale = scale;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public int getGuiScaledWidth() {
         return (width + guiScale - 1) / guiScale;
     }

@@ -12,8 +12,6 @@ public final class RenderSystem {
     private static final Map<Integer, Supplier<Pixels>> TEXTURES = new HashMap<>();
     private static int nextTextureId = 1;
     public static int boundTexture;
-    public static final ResourceLocation[] shaderTextures = new ResourceLocation[12];
-    public static final int[] viewport = new int[4];
 
     private RenderSystem() {
     }
@@ -41,13 +39,8 @@ public final class RenderSystem {
     }
 
     public static void setShaderTexture(int unit, ResourceLocation texture) {
-        shaderTextures[unit] = texture;
     }
 
     public static void viewport(int x, int y, int width, int height) {
-        viewport[0] = x;
-        viewport[1] = y;
-        viewport[2] = width;
-        viewport[3] = height;
     }
 }

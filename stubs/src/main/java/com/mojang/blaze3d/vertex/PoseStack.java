@@ -4,7 +4,6 @@ package com.mojang.blaze3d.vertex;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
@@ -12,7 +11,7 @@ public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
 
     public PoseStack() {
-        poses.addLast(new Pose(new Matrix4f(), new Matrix3f()));
+        poses.addLast(new Pose(new Matrix4f()));
     }
 
     public void translate(double x, double y, double z) {
@@ -24,26 +23,15 @@ public class PoseStack {
     }
 
     public void scale(float x, float y, float z) {
-        Pose pose = last();
-        pose.pose.scale(x, y, z);
-        if (x != y || y != z) {
-            if (x != 0 && y != 0 && z != 0) {
-                pose.normal.scale(1.0F / x, 1.0F / y, 1.0F / z);
-            }
-        } else if (x < 0) {
-            pose.normal.scale(-1.0F);
-        }
+        last().pose.scale(x, y, z);
     }
 
     public void mulPose(Quaternionf rotation) {
-        Pose pose = last();
-        pose.pose.rotate(rotation);
-        pose.normal.rotate(rotation);
+        last().pose.rotate(rotation);
     }
 
     public void pushPose() {
-        Pose pose = last();
-        poses.addLast(new Pose(new Matrix4f(pose.pose), new Matrix3f(pose.normal)));
+        poses.addLast(new Pose(new Matrix4f(last().pose)));
     }
 
     public void popPose() {
@@ -54,25 +42,15 @@ public class PoseStack {
         return poses.getLast();
     }
 
-    public boolean clear() {
-        return poses.size() == 1;
-    }
-
     public static final class Pose {
         private final Matrix4f pose;
-        private final Matrix3f normal;
 
-        Pose(Matrix4f pose, Matrix3f normal) {
+        Pose(Matrix4f pose) {
             this.pose = pose;
-            this.normal = normal;
         }
 
         public Matrix4f pose() {
             return pose;
-        }
-
-        public Matrix3f normal() {
-            return normal;
         }
     }
 }

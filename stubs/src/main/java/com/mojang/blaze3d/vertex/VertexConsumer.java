@@ -23,10 +23,6 @@ public interface VertexConsumer {
     }
 
     default VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) {
-        Vector3f normal = pose.normal().transform(x, y, z, new Vector3f());
-        if (normal.lengthSquared() > 0) {
-            normal.normalize();
-        }
-        return setNormal(normal.x, normal.y, normal.z);
+        return setNormal(x, y, z);
     }
 }

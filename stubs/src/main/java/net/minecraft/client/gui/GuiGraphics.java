@@ -27,10 +27,6 @@ public class GuiGraphics {
         this.bufferSource = bufferSource;
     }
 
-    public PoseStack pose() {
-        return pose;
-    }
-
     public int drawString(Font font, Component text, int x, int y, int color) {
         String string = text.getString();
         bufferSource.gui.add(new GuiOp("text", string, x, y, font.width(string), font.lineHeight, color));
@@ -61,6 +57,5 @@ public class GuiGraphics {
     }
 
     public void flush() {
-        bufferSource.endBatch();
     }
 }

@@ -26,7 +26,6 @@ public class GameRenderer {
     public Consumer<GameRenderer> worldPainter;
     /** Host: draws a held item when RenderHandEvent is not cancelled. */
     public HandItemRenderer handItemRenderer;
-    public int levelRenders;
     public Entity cameraEntity;
     public Vec3 cameraPosition;
     public float cameraYRot;
@@ -34,7 +33,6 @@ public class GameRenderer {
     public double fov;
     /** Where the local player was drawn in the last renderLevel, or null when it was not drawn. */
     public Vec3 renderedPlayerPosition;
-    public boolean handRendered;
 
     @FunctionalInterface
     public interface HandItemRenderer {
@@ -49,19 +47,13 @@ public class GameRenderer {
         this.renderHand = renderHand;
     }
 
-    public boolean renderHand() {
-        return renderHand;
-    }
-
     public void renderLevel(DeltaTracker deltaTracker) {
         float partialTick = deltaTracker.getGameTimeDeltaPartialTick(true);
         LocalPlayer player = minecraft.player;
         Entity camera = minecraft.getCameraEntity();
         MultiBufferSource.BufferSource buffers = minecraft.renderBuffers().bufferSource();
-        levelRenders++;
         cameraEntity = camera;
         renderedPlayerPosition = null;
-        handRendered = false;
         if (camera != null) {
             cameraPosition = camera.getEyePosition();
             cameraYRot = camera.getYRot();
@@ -83,7 +75,6 @@ public class GameRenderer {
             worldPainter.accept(this);
         }
         if (renderHand && player != null && camera == player && firstPerson && !minecraft.options.hideGui) {
-            handRendered = true;
             for (InteractionHand hand : InteractionHand.values()) {
                 ItemStack stack = hand == InteractionHand.MAIN_HAND ? player.getMainHandItem() : player.getOffhandItem();
                 if (hand == InteractionHand.OFF_HAND && stack.isEmpty()) {

@@ -2,9 +2,6 @@
 package net.minecraft.client.renderer;
 
 public class LevelRenderer {
-    public int updateRequests;
-
     public void needsUpdate() {
-        updateRequests++;
     }
 }

@@ -17,21 +17,12 @@ public interface MultiBufferSource {
     class BufferSource implements MultiBufferSource {
         public final List<Draw> draws = new ArrayList<>();
         public final List<GuiGraphics.GuiOp> gui = new ArrayList<>();
-        public int batches;
 
         @Override
         public VertexConsumer getBuffer(RenderType type) {
             Draw draw = new Draw(type);
             draws.add(draw);
             return draw;
-        }
-
-        public void endBatch() {
-            batches++;
-        }
-
-        public int vertexCount(RenderType type) {
-            return draws.stream().filter(draw -> draw.type.equals(type)).mapToInt(draw -> draw.positions.size()).sum();
         }
 
         public void clear() {
@@ -44,11 +35,6 @@ public interface MultiBufferSource {
         public final RenderType type;
         public final List<Vector3f> positions = new ArrayList<>();
         public final List<Integer> lights = new ArrayList<>();
-        public int color = -1;
-        public int overlay;
-        public float u;
-        public float v;
-        public final Vector3f normal = new Vector3f();
 
         public Draw(RenderType type) {
             this.type = type;
@@ -63,20 +49,16 @@ public interface MultiBufferSource {
 
         @Override
         public VertexConsumer setColor(int red, int green, int blue, int alpha) {
-            color = alpha << 24 | red << 16 | green << 8 | blue;
             return this;
         }
 
         @Override
         public VertexConsumer setUv(float u, float v) {
-            this.u = u;
-            this.v = v;
             return this;
         }
 
         @Override
         public VertexConsumer setOverlay(int overlay) {
-            this.overlay = overlay;
             return this;
         }
 
@@ -90,7 +72,6 @@ public interface MultiBufferSource {
 
         @Override
         public VertexConsumer setNormal(float x, float y, float z) {
-            normal.set(x, y, z);
             return this;
         }
     }

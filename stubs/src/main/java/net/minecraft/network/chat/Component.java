@@ -46,10 +46,6 @@ public class Component {
         return new Component(null, key, args.clone());
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public String getString() {
         if (key == null) {
             return text;

@@ -7,23 +7,16 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
     private final String msgId;
-    private final Entity directEntity;
     private final Entity causingEntity;
 
     public DamageSource(String msgId, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
         this.msgId = msgId;
-        this.directEntity = directEntity;
         this.causingEntity = causingEntity;
     }
 
     @Nullable
     public Entity getEntity() {
         return causingEntity;
-    }
-
-    @Nullable
-    public Entity getDirectEntity() {
-        return directEntity;
     }
 
     @Override

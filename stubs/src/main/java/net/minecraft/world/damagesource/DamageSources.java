@@ -5,7 +5,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
     public static final DamageSources INSTANCE = new DamageSources();

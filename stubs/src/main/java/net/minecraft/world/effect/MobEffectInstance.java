@@ -6,10 +6,6 @@ public class MobEffectInstance {
     private int duration;
     private final int amplifier;
 
-    public MobEffectInstance(MobEffect effect, int duration) {
-        this(effect, duration, 0);
-    }
-
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
         this(effect, duration, amplifier, false, true, true);
     }

@@ -86,10 +86,6 @@ public class Entity {
         return level;
     }
 
-    public void setLevel(Level level) {
-        this.level = level;
-    }
-
     public RandomSource getRandom() {
         return level.getRandom();
     }
@@ -297,10 +293,6 @@ public class Entity {
 
     public double distanceToSqr(Entity e) {
         return distanceToSqr(e.position());
-    }
-
-    public float distanceTo(Entity e) {
-        return (float) Math.sqrt(distanceToSqr(e));
     }
 
     // Motion.

@@ -46,7 +46,6 @@ public class LivingEntity extends Entity {
     public int deathTime;
     public int invulnerableTime;
     public boolean swinging;
-    public InteractionHand swingingArm = InteractionHand.MAIN_HAND;
     protected ItemStack useItem = ItemStack.EMPTY;
     protected int useItemRemaining;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
@@ -167,11 +166,6 @@ public class LivingEntity extends Entity {
         return lastHurtByMobTimestamp;
     }
 
-    public void setLastHurtByMob(@Nullable LivingEntity mob) {
-        lastHurtByMob = mob;
-        lastHurtByMobTimestamp = tickCount;
-    }
-
     // Effects.
     public boolean canBeAffected(MobEffectInstance effect) {
         return true;
@@ -196,10 +190,6 @@ public class LivingEntity extends Entity {
     @Nullable
     public MobEffectInstance getEffect(MobEffect effect) {
         return effects.get(effect);
-    }
-
-    public boolean removeEffect(MobEffect effect) {
-        return effects.remove(effect) != null;
     }
 
     // MOVEMENT_SPEED, lowered 15% per level of slowness.
@@ -236,7 +226,6 @@ public class LivingEntity extends Entity {
 
     public void swing(InteractionHand hand) {
         swinging = true;
-        swingingArm = hand;
     }
 
     // Item use.
@@ -259,10 +248,6 @@ public class LivingEntity extends Entity {
 
     public int getUseItemRemainingTicks() {
         return useItemRemaining;
-    }
-
-    public int getTicksUsingItem() {
-        return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0;
     }
 
     public InteractionHand getUsedItemHand() {

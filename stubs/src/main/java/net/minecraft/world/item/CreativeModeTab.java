@@ -9,22 +9,16 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component title;
     private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator displayItems;
 
     private CreativeModeTab(Builder builder) {
-        this.title = builder.title;
         this.icon = builder.icon;
         this.displayItems = builder.displayItems;
     }
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    public Component getDisplayName() {
-        return title;
     }
 
     public ItemStack getIconItem() {
@@ -34,7 +28,7 @@ public class CreativeModeTab {
     // Runs the tab's generator and returns what it put out, in order.
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> out = new ArrayList<>();
-        displayItems.accept(new ItemDisplayParameters(false), out::add);
+        displayItems.accept(new ItemDisplayParameters(), out::add);
         return out;
     }
 
@@ -52,16 +46,14 @@ public class CreativeModeTab {
         void accept(ItemDisplayParameters parameters, Output output);
     }
 
-    public record ItemDisplayParameters(boolean hasPermissions) {
+    public record ItemDisplayParameters() {
     }
 
     public static class Builder {
-        private Component title;
         private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator displayItems = (parameters, output) -> { };
 
         public Builder title(Component title) {
-            this.title = title;
             return this;
         }
 

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.21.4 (game), not the real class.
 package net.minecraft.world.item;
 
-public record Instrument(float useDuration, float range) {
+public record Instrument() {
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.4 (game), not the real class.
 package net.minecraft.world.item;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionResult;
@@ -17,13 +15,10 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Item implements ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
-    @Nullable
-    private final ResourceKey<Item> id;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
-        this.id = properties.id;
     }
 
     @Override
@@ -37,15 +32,6 @@ public class Item implements ItemLike {
 
     public int getMaxDamage() {
         return maxDamage;
-    }
-
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
-    }
-
-    public String getDescriptionId() {
-        ResourceLocation key = id != null ? id.location() : ForgeRegistries.ITEMS.getKey(this);
-        return key == null ? "item.unregistered" : "item." + key.getNamespace() + "." + key.getPath();
     }
 
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
@@ -81,8 +67,6 @@ public class Item implements ItemLike {
     public static class Properties {
         private int maxStackSize = 64;
         private int maxDamage;
-        @Nullable
-        private ResourceKey<Item> id;
 
         public Properties stacksTo(int size) {
             this.maxStackSize = size;
@@ -96,7 +80,6 @@ public class Item implements ItemLike {
         }
 
         public Properties setId(ResourceKey<Item> id) {
-            this.id = id;
             return this;
         }
     }

@@ -69,10 +69,6 @@ public final class ItemStack {
         return getItem().getDefaultMaxStackSize();
     }
 
-    public int getMaxDamage() {
-        return getItem().getMaxDamage();
-    }
-
     public boolean is(Item other) {
         return getItem() == other;
     }
@@ -106,10 +102,6 @@ public final class ItemStack {
         return value != null ? value : fallback;
     }
 
-    public boolean has(DataComponentType<?> type) {
-        return components.containsKey(type);
-    }
-
     @Nullable
     public <T> T set(DataComponentType<T> type, @Nullable T value) {
         T old = get(type);
@@ -119,11 +111,6 @@ public final class ItemStack {
             components.put(type, value);
         }
         return old;
-    }
-
-    @Nullable
-    public <T> T remove(DataComponentType<T> type) {
-        return set(type, null);
     }
 
     // Item behaviour.
@@ -141,14 +128,6 @@ public final class ItemStack {
 
     public int getUseDuration(LivingEntity entity) {
         return getItem().getUseDuration(this, entity);
-    }
-
-    public boolean hasFoil() {
-        return getItem().isFoil(this);
-    }
-
-    public String getDescriptionId() {
-        return getItem().getDescriptionId();
     }
 
     // Saving: id, count and the tag-valued components under their registry ids.

@@ -75,11 +75,6 @@ public abstract class Level implements LevelReader {
         return level.storage;
     }
 
-    @Override
-    public boolean isClientSide() {
-        return isClientSide;
-    }
-
     public ResourceKey<Level> dimension() {
         return dimension;
     }
@@ -268,10 +263,6 @@ public abstract class Level implements LevelReader {
         storage.gameTime = time;
     }
 
-    public long getDayTime() {
-        return storage.dayTime;
-    }
-
     public void setDayTime(long time) {
         storage.dayTime = time;
     }
@@ -288,9 +279,5 @@ public abstract class Level implements LevelReader {
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         recordedSounds.add(new Sound(except, x, y, z, sound, source, volume, pitch));
-    }
-
-    public void addParticle(ParticleOptions type, double x, double y, double z, double dx, double dy, double dz) {
-        recordedParticles.add(new Particle(type, x, y, z, 1, dx, dy, dz, 0.0D));
     }
 }

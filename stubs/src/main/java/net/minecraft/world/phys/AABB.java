@@ -27,10 +27,6 @@ public class AABB {
         this(a.x, a.y, a.z, b.x, b.y, b.z);
     }
 
-    public AABB(BlockPos pos) {
-        this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
-    }
-
     public double min(Direction.Axis axis) {
         return axis.choose(minX, minY, minZ);
     }

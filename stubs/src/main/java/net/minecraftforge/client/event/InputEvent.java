@@ -8,15 +8,10 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class InputEvent extends Event {
     public static class InteractionKeyMappingTriggered extends InputEvent {
-        private final int button;
         private final KeyMapping keyMapping;
-        private final InteractionHand hand;
-        private boolean swingHand = true;
 
         public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
-            this.button = button;
             this.keyMapping = keyMapping;
-            this.hand = hand;
         }
 
         @Override
@@ -28,16 +23,7 @@ public class InputEvent extends Event {
             return keyMapping == Minecraft.getInstance().options.keyAttack;
         }
 
-        public boolean isUseItem() {
-            return keyMapping == Minecraft.getInstance().options.keyUse;
-        }
-
         public void setSwingHand(boolean swing) {
-            swingHand = swing;
-        }
-
-        public boolean shouldSwingHand() {
-            return swingHand;
         }
     }
 }

@@ -9,15 +9,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.eventbus.api.Event;
 
 public class RenderPlayerEvent extends Event {
-    private final Player player;
-
     protected RenderPlayerEvent(Player player, PlayerRenderer renderer, float partialTick, PoseStack poseStack,
             MultiBufferSource multiBufferSource, int packedLight) {
-        this.player = player;
-    }
-
-    public Player getEntity() {
-        return player;
     }
 
     public static class Pre extends RenderPlayerEvent {

@@ -6,7 +6,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ProjectileImpactEvent extends Event {
-    public enum ImpactResult { DEFAULT, SKIP_ENTITY, STOP_AT_CURRENT, STOP_AT_CURRENT_NO_DAMAGE }
+    public enum ImpactResult { DEFAULT, SKIP_ENTITY }
 
     private final Projectile projectile;
     private final HitResult ray;

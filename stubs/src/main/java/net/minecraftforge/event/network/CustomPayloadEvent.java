@@ -11,7 +11,6 @@ public class CustomPayloadEvent extends Event {
     public static class Context {
         private final ServerPlayer sender;
         private final Executor executor;
-        private boolean packetHandled;
 
         public Context(ServerPlayer sender, Executor executor) {
             this.sender = sender;
@@ -32,7 +31,6 @@ public class CustomPayloadEvent extends Event {
         }
 
         public void setPacketHandled(boolean handled) {
-            packetHandled = handled;
         }
     }
 }

@@ -9,7 +9,6 @@ import javax.annotation.Nullable;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 
 public class AnimationController<T extends GeoAnimatable> {
-    protected final T animatable;
     protected final String name;
     protected final AnimationStateHandler<T> stateHandler;
     protected final Map<String, RawAnimation> triggerableAnimations = new HashMap<>();
@@ -19,7 +18,6 @@ public class AnimationController<T extends GeoAnimatable> {
     protected String triggeredAnimationName;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> animationHandler) {
-        this.animatable = animatable;
         this.name = name;
         this.stateHandler = animationHandler;
     }
@@ -59,8 +57,6 @@ public class AnimationController<T extends GeoAnimatable> {
     }
 
     public String getName() { return name; }
-    @Nullable
-    public RawAnimation getCurrentRawAnimation() { return currentRawAnimation; }
     public boolean isPlayingTriggeredAnimation() { return triggeredAnimationName != null; }
     @Nullable
     public String getTriggeredAnimationName() { return triggeredAnimationName; }

@@ -18,15 +18,6 @@ public final class RawAnimation {
         return this;
     }
 
-    @Override
-    public boolean equals(Object o) { return o instanceof RawAnimation other && stages.equals(other.stages); }
-
-    @Override
-    public int hashCode() { return stages.hashCode(); }
-
-    @Override
-    public String toString() { return "RawAnimation" + stages; }
-
     public enum LoopType { PLAY_ONCE, LOOP, HOLD_ON_LAST_FRAME }
 
     public record Stage(String animationName, LoopType loopType) {

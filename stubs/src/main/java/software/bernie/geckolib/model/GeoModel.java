@@ -8,7 +8,6 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nullable;
@@ -22,14 +21,11 @@ import software.bernie.geckolib.animation.AnimatableManager;
 import software.bernie.geckolib.animation.AnimationController;
 import software.bernie.geckolib.animation.AnimationState;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
-import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.renderer.GeoRenderer;
 
 public abstract class GeoModel<T extends GeoAnimatable> {
     // Baked once per geo file, shared like the game's model cache.
     public static final Map<ResourceLocation, BakedGeoModel> BAKED_MODELS = new ConcurrentHashMap<>();
-    @Nullable
-    private BakedGeoModel currentModel;
 
     public abstract ResourceLocation getModelResource(T animatable, @Nullable GeoRenderer<T> renderer);
 
@@ -38,22 +34,13 @@ public abstract class GeoModel<T extends GeoAnimatable> {
     public abstract ResourceLocation getAnimationResource(T animatable);
 
     public BakedGeoModel getBakedModel(ResourceLocation location) {
-        currentModel = BAKED_MODELS.computeIfAbsent(location, GeoModel::loadModel);
-        return currentModel;
-    }
-
-    public Optional<GeoBone> getBone(String name) {
-        return currentModel == null ? Optional.empty() : currentModel.getBone(name);
+        return BAKED_MODELS.computeIfAbsent(location, GeoModel::loadModel);
     }
 
     public void handleAnimations(T animatable, long instanceId, AnimationState<T> animationState) {
         AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(instanceId);
         for (AnimationController<T> controller : manager.getAnimationControllers().values())
             controller.process(animationState);
-        setCustomAnimations(animatable, instanceId, animationState);
-    }
-
-    public void setCustomAnimations(T animatable, long instanceId, AnimationState<T> animationState) {
     }
 
     private static BakedGeoModel loadModel(ResourceLocation location) {

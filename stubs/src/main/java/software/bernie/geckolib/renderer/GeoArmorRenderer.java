@@ -49,7 +49,7 @@ public class GeoArmorRenderer<T extends Item & GeoAnimatable> implements GeoRend
     // Render entry for the worn piece set by prepForRender: only the slot's armor bones are drawn.
     @SuppressWarnings("unchecked")
     public void render(PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
-        renderGeo(poseStack, (T) currentStack.getItem(), bufferSource, currentSlot, 0, packedLight, false);
+        renderGeo(poseStack, (T) currentStack.getItem(), bufferSource, 0, packedLight, false);
     }
 
     @Override

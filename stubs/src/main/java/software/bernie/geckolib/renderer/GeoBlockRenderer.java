@@ -30,6 +30,6 @@ public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements 
     @Override
     public void render(T blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight,
             int packedOverlay) {
-        renderGeo(poseStack, blockEntity, bufferSource, null, partialTick, packedLight, false);
+        renderGeo(poseStack, blockEntity, bufferSource, partialTick, packedLight, false);
     }
 }

@@ -44,6 +44,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
             int packedLight) {
         double dx = entity.getX() - entity.xo, dz = entity.getZ() - entity.zo;
         boolean moving = dx * dx + dz * dz > 1.0E-6;
-        renderGeo(poseStack, entity, bufferSource, null, partialTick, packedLight, moving);
+        renderGeo(poseStack, entity, bufferSource, partialTick, packedLight, moving);
     }
 }

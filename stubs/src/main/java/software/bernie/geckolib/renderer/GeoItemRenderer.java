@@ -32,14 +32,12 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> implements GeoRende
     @Override
     public List<RenderCall> getRenderCalls() { return renderCalls; }
 
-    public ItemStack getCurrentItemStack() { return currentItemStack; }
-
     // Render entry (the game's item render call): sets the stack and perspective, then draws.
     @SuppressWarnings("unchecked")
     public void renderByItem(ItemStack stack, ItemDisplayContext displayContext, PoseStack poseStack,
             MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
         currentItemStack = stack;
         renderPerspective = displayContext;
-        renderGeo(poseStack, (T) stack.getItem(), bufferSource, displayContext, 0, packedLight, false);
+        renderGeo(poseStack, (T) stack.getItem(), bufferSource, 0, packedLight, false);
     }
 }

@@ -70,14 +70,14 @@ public interface GeoRenderer<T extends GeoAnimatable> {
 
     // The shared pipeline: model and texture from the GeoModel, preRender, animation controllers, bones and layers.
     default RenderCall renderGeo(PoseStack poseStack, T animatable, @Nullable MultiBufferSource bufferSource,
-            @Nullable Object perspective, float partialTick, int packedLight, boolean moving) {
+            float partialTick, int packedLight, boolean moving) {
         GeoModel<T> model = getGeoModel();
         ResourceLocation modelLocation = model.getModelResource(animatable, this);
         BakedGeoModel baked = model.getBakedModel(modelLocation);
         ResourceLocation texture = model.getTextureResource(animatable, this);
         VertexConsumer buffer = bufferSource == null ? null : bufferSource.getBuffer(RenderType.entityCutoutNoCull(texture));
         long id = getInstanceId(animatable);
-        RenderCall call = new RenderCall(animatable, id, perspective, modelLocation, texture);
+        RenderCall call = new RenderCall(texture);
         List<RenderCall> calls = getRenderCalls();
         if (calls.size() >= 256)
             calls.remove(0);
@@ -95,37 +95,22 @@ public interface GeoRenderer<T extends GeoAnimatable> {
         return call;
     }
 
-    // What one render was asked: model, texture, perspective (item context or armor slot), light as preRender got it,
-    // pose after preRender, each controller's animation and the bones drawn.
+    // What one render was asked: texture, light as preRender got it, pose after preRender, each controller's animation
+    // and the bones drawn.
     final class RenderCall {
-        public final Object animatable;
-        public final long instanceId;
-        @Nullable
-        public final Object perspective;
-        public final ResourceLocation model;
         public final ResourceLocation texture;
         public int packedLight;
         public final Matrix4f pose = new Matrix4f();
         public final Map<String, String> animations = new LinkedHashMap<>();
         public final List<String> bones = new ArrayList<>();
 
-        RenderCall(Object animatable, long instanceId, @Nullable Object perspective, ResourceLocation model, ResourceLocation texture) {
-            this.animatable = animatable;
-            this.instanceId = instanceId;
-            this.perspective = perspective;
-            this.model = model;
+        RenderCall(ResourceLocation texture) {
             this.texture = texture;
         }
 
         // True when preRender scaled the model to nothing (a hidden model).
         public boolean collapsed() {
             return Math.abs(pose.determinant()) < 1.0E-12;
-        }
-
-        @Override
-        public String toString() {
-            return "RenderCall[" + model + " " + perspective + " id=" + instanceId + " light=" + packedLight + " " + animations
-                    + " bones=" + bones + "]";
         }
     }
 }

@@ -8,16 +8,12 @@ import net.minecraft.network.chat.Component;
 public abstract class AbstractWidget {
     protected int x;
     protected int y;
-    protected int width;
     protected int height;
     private Component message;
-    public boolean active = true;
-    public boolean visible = true;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
         this.y = y;
-        this.width = width;
         this.height = height;
         this.message = message;
     }
@@ -30,25 +26,7 @@ public abstract class AbstractWidget {
         this.message = message;
     }
 
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        if (visible) {
-            graphics.drawString(Minecraft.getInstance().font, message, x, y, active ? 0xFFFFFF : 0xA0A0A0);
-        }
+        graphics.drawString(Minecraft.getInstance().font, message, x, y, 0xFFFFFF);
     }
 }

@@ -16,9 +16,7 @@ public class Button extends AbstractWidget {
     }
 
     public void onPress() {
-        if (active && visible) {
-            onPress.onPress(this);
-        }
+        onPress.onPress(this);
     }
 
     /** Host: a click on the button. */

@@ -50,8 +50,6 @@ public class EditBox extends AbstractWidget {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        if (visible) {
-            graphics.drawString(font, Component.literal(value), x + 4, y + (height - 8) / 2, 0xE0E0E0);
-        }
+        graphics.drawString(font, Component.literal(value), x + 4, y + (height - 8) / 2, 0xE0E0E0);
     }
 }

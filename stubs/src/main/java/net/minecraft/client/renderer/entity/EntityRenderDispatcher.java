@@ -16,7 +16,7 @@ public class EntityRenderDispatcher {
     public final PlayerRenderer playerRenderer = new PlayerRenderer(context(), false);
 
     public EntityRendererProvider.Context context() {
-        return new EntityRendererProvider.Context(this, modelSet);
+        return new EntityRendererProvider.Context();
     }
 
     /** Host: builds and keeps the renderer a provider gives for a type (e.g. from RegisterRenderers.ENTITY_RENDERERS). */

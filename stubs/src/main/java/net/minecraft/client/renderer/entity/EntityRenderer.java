@@ -5,14 +5,8 @@ import net.minecraft.world.entity.Entity;
 
 // S is the render state type; the stand-in keeps it open.
 public abstract class EntityRenderer<T extends Entity, S> {
-    protected final EntityRenderDispatcher entityRenderDispatcher;
     protected float shadowRadius;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
-        this.entityRenderDispatcher = context.getEntityRenderDispatcher();
-    }
-
-    public float getShadowRadius() {
-        return shadowRadius;
     }
 }

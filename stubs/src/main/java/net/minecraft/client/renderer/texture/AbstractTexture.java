@@ -5,16 +5,8 @@ import com.mojang.blaze3d.systems.RenderSystem;
 
 public abstract class AbstractTexture implements AutoCloseable {
     protected int id = -1;
-    public boolean blur;
-    public boolean mipmap;
-
-    public int getId() {
-        return id;
-    }
 
     public void setFilter(boolean blur, boolean mipmap) {
-        this.blur = blur;
-        this.mipmap = mipmap;
     }
 
     @Override

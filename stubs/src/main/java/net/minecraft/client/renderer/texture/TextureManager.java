@@ -19,11 +19,4 @@ public class TextureManager {
     public AbstractTexture getTexture(ResourceLocation location) {
         return textures.get(location);
     }
-
-    public void release(ResourceLocation location) {
-        AbstractTexture old = textures.remove(location);
-        if (old != null) {
-            old.close();
-        }
-    }
 }

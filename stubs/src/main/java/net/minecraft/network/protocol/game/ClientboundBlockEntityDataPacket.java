@@ -1,34 +1,20 @@
 // Stand-in for Minecraft 1.21.4 (game), not the real class.
 package net.minecraft.network.protocol.game;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
-    private final BlockPos pos;
-    private final BlockEntityType<?> type;
     private final CompoundTag tag;
 
-    private ClientboundBlockEntityDataPacket(BlockPos pos, BlockEntityType<?> type, CompoundTag tag) {
-        this.pos = pos;
-        this.type = type;
+    private ClientboundBlockEntityDataPacket(CompoundTag tag) {
         this.tag = tag;
     }
 
     public static ClientboundBlockEntityDataPacket create(BlockEntity entity) {
-        return new ClientboundBlockEntityDataPacket(entity.getBlockPos(), entity.getType(), entity.getUpdateTag(HolderLookup.Provider.EMPTY));
-    }
-
-    public BlockPos getPos() {
-        return pos;
-    }
-
-    public BlockEntityType<?> getType() {
-        return type;
+        return new ClientboundBlockEntityDataPacket(entity.getUpdateTag(HolderLookup.Provider.EMPTY));
     }
 
     public CompoundTag getTag() {

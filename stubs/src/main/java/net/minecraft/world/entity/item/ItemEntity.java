@@ -26,10 +26,6 @@ public class ItemEntity extends Entity {
         return item;
     }
 
-    public void setItem(ItemStack stack) {
-        this.item = stack;
-    }
-
     // Falls (0.04 a tick), slides with friction, bounces a little on landing.
     @Override
     public void tick() {

@@ -12,11 +12,9 @@ public class Inventory {
     public final List<ItemStack> items = slots(36);
     public final List<ItemStack> armor = slots(4);
     public final List<ItemStack> offhand = slots(1);
-    public final Player player;
     public int selected;
 
     public Inventory(Player player) {
-        this.player = player;
     }
 
     private static List<ItemStack> slots(int size) {

@@ -9,8 +9,6 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 
 public class Snowball extends Projectile {
-    private ItemStack item = ItemStack.EMPTY;
-
     public Snowball(EntityType<? extends Snowball> type, Level level) {
         super(type, level);
     }
@@ -19,11 +17,6 @@ public class Snowball extends Projectile {
         this(EntityType.SNOWBALL, level);
         setOwner(owner);
         setPos(owner.getX(), owner.getEyeY() - 0.1D, owner.getZ());
-        this.item = item.copy();
-    }
-
-    public ItemStack getItem() {
-        return item;
     }
 
     // Hits for no damage (it still counts as an attack by the owner), then breaks.

@@ -23,7 +23,6 @@ public final class Blocks {
     public static final Block STONE = stone("stone");
     public static final Block GRANITE = stone("granite");
     public static final Block COBBLESTONE = register("cobblestone", new Block(Properties.of().mapColor(MapColor.STONE).strength(2.0F, 6.0F)));
-    public static final Block DIRT = register("dirt", new Block(Properties.of().mapColor(MapColor.DIRT).strength(0.5F).sound(SoundType.GRAVEL)));
     public static final Block GRASS_BLOCK = register("grass_block", new Block(Properties.of().mapColor(MapColor.GRASS).strength(0.6F).sound(SoundType.GRASS)));
     public static final Block SNOW_BLOCK = register("snow_block", new Block(Properties.of().mapColor(MapColor.SNOW).strength(0.2F).sound(SoundType.SNOW)));
     public static final Block SNOW = register("snow", new SnowLayer(Properties.of().mapColor(MapColor.SNOW).strength(0.1F).sound(SoundType.SNOW).replaceable()));

@@ -57,9 +57,5 @@ public class PlayerInteractEvent extends Event {
         public boolean isCancelable() {
             return true;
         }
-
-        public BlockHitResult getHitVec() {
-            return hitVec;
-        }
     }
 }

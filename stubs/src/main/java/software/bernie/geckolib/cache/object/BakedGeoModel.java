@@ -5,17 +5,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public record BakedGeoModel(List<GeoBone> topLevelBones, Map<String, GeoBone> bonesByName) {
-    public Optional<GeoBone> getBone(String name) {
-        return Optional.ofNullable(bonesByName.get(name));
-    }
-
     // Bedrock geometry ("minecraft:geometry"[0].bones): parents by name, pivot and rotation (degrees) arrays.
     public static BakedGeoModel parse(JsonObject json) {
         JsonObject geometry = json.getAsJsonArray("minecraft:geometry").get(0).getAsJsonObject();

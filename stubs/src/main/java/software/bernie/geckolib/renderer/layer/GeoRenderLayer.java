@@ -12,14 +12,7 @@ import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.renderer.GeoRenderer;
 
 public abstract class GeoRenderLayer<T extends GeoAnimatable> {
-    protected final GeoRenderer<T> renderer;
-
     public GeoRenderLayer(GeoRenderer<T> renderer) {
-        this.renderer = renderer;
-    }
-
-    public GeoRenderer<T> getRenderer() {
-        return renderer;
     }
 
     public void renderForBone(PoseStack poseStack, T animatable, GeoBone bone, @Nullable MultiBufferSource bufferSource,

@@ -2,16 +2,10 @@
 package net.minecraft.world.entity.ai.attributes;
 
 public class AttributeInstance {
-    private final Attribute attribute;
     private double baseValue;
 
     public AttributeInstance(Attribute attribute, double baseValue) {
-        this.attribute = attribute;
         this.baseValue = baseValue;
-    }
-
-    public double getBaseValue() {
-        return baseValue;
     }
 
     public void setBaseValue(double baseValue) {

@@ -7,10 +7,7 @@ import net.minecraft.world.entity.Mob;
 
 // Swims up in water; the stand-in world has no fluids, so it never starts.
 public class FloatGoal extends Goal {
-    private final Mob mob;
-
     public FloatGoal(Mob mob) {
-        this.mob = mob;
         setFlags(EnumSet.of(Flag.JUMP));
     }
 

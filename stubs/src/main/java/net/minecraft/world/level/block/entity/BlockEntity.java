@@ -15,7 +15,6 @@ public class BlockEntity {
     private final BlockEntityType<?> type;
     protected Level level;
     protected final BlockPos worldPosition;
-    protected boolean remove;
     private BlockState blockState;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
@@ -29,10 +28,6 @@ public class BlockEntity {
 
     public BlockEntityType<?> getType() {
         return type;
-    }
-
-    public Level getLevel() {
-        return level;
     }
 
     public void setLevel(Level level) {
@@ -54,12 +49,7 @@ public class BlockEntity {
     public void setChanged() {
     }
 
-    public boolean isRemoved() {
-        return remove;
-    }
-
     public void setRemoved() {
-        remove = true;
     }
 
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {

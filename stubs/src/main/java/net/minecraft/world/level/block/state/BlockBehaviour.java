@@ -46,27 +46,19 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        MapColor mapColor = MapColor.NONE;
-        float destroyTime;
-        float explosionResistance;
         boolean hasCollision = true;
-        boolean canOcclude = true;
         boolean replaceable;
         boolean isAir;
-        SoundType soundType = SoundType.STONE;
 
         public static Properties of() {
             return new Properties();
         }
 
         public Properties mapColor(MapColor color) {
-            mapColor = color;
             return this;
         }
 
         public Properties strength(float destroy, float resistance) {
-            destroyTime = destroy;
-            explosionResistance = Math.max(0.0F, resistance);
             return this;
         }
 
@@ -76,12 +68,10 @@ public abstract class BlockBehaviour {
 
         public Properties noCollission() {
             hasCollision = false;
-            canOcclude = false;
             return this;
         }
 
         public Properties noOcclusion() {
-            canOcclude = false;
             return this;
         }
 
@@ -96,7 +86,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties sound(SoundType sound) {
-            soundType = sound;
             return this;
         }
     }

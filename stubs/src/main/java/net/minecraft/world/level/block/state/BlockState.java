@@ -13,10 +13,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityTicker;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.pathfinder.PathComputationType;
 import net.minecraft.world.phys.shapes.CollisionContext;
@@ -33,10 +29,6 @@ public class BlockState {
 
     public Block getBlock() {
         return owner;
-    }
-
-    public Map<Property<?>, Comparable<?>> getValues() {
-        return values;
     }
 
     public <T extends Comparable<T>> T getValue(Property<T> property) {
@@ -75,10 +67,6 @@ public class BlockState {
         return owner.canBeReplaced(this);
     }
 
-    public VoxelShape getShape(BlockGetter level, BlockPos pos) {
-        return getShape(level, pos, CollisionContext.empty());
-    }
-
     public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) {
         return owner.getShape(this, level, pos, context);
     }
@@ -110,10 +98,6 @@ public class BlockState {
 
     public void onRemove(Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         owner.onRemove(this, level, pos, newState, movedByPiston);
-    }
-
-    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockEntityType<T> type) {
-        return owner instanceof EntityBlock eb ? eb.getTicker(level, this, type) : null;
     }
 
     @Override

@@ -20,10 +20,6 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
     @Nullable
     protected LivingEntity target;
 
-    public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, boolean mustSee) {
-        this(mob, targetType, 10, mustSee, false, null);
-    }
-
     public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, int randomInterval, boolean mustSee, boolean mustReach,
             @Nullable BiPredicate<LivingEntity, ServerLevel> selector) {
         super(mob, mustSee);

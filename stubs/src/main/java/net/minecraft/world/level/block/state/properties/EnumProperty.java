@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.state.properties;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.Predicate;
 
 public class EnumProperty<T extends Enum<T>> extends Property<T> {
     private final List<T> values;
@@ -12,14 +11,6 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
     protected EnumProperty(String name, Class<T> clazz, List<T> values) {
         super(name, clazz);
         this.values = List.copyOf(values);
-    }
-
-    public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> clazz) {
-        return create(name, clazz, v -> true);
-    }
-
-    public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> clazz, Predicate<T> filter) {
-        return new EnumProperty<>(name, clazz, Arrays.stream(clazz.getEnumConstants()).filter(filter).toList());
     }
 
     @SafeVarargs
