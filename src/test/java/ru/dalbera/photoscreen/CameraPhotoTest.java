@@ -151,7 +151,8 @@ class CameraPhotoTest {
             shoot();
             assertTrue(photos().isEmpty());
             assertEquals(1, blankPhotos());
-            assertTrue(host.localPlayer.messages.get(host.localPlayer.messages.size() - 1).getString().contains("1"));
+            String message = host.localPlayer.messages.get(host.localPlayer.messages.size() - 1).getString();
+            assertTrue(message.startsWith("Photo too large") && message.endsWith("(limit 1 MB)"), message);
         } finally {
             PhotoQualitySettings.setMode(PhotoQualitySettings.QualityMode.LOW);
         }
