@@ -3,6 +3,7 @@
 package standin;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 import java.util.function.IntBinaryOperator;
 
 import net.minecraft.client.KeyMapping;
@@ -46,7 +47,6 @@ public final class Host {
         minecraft = new Minecraft(gameDirectory, 854, 480);
         StandInLoader.load(modClass);
         level = new ServerLevel(server);
-        server.addLevel(level);
         clientLevel = new ClientLevel(level);
         player = new ServerPlayer(level);
         player.getAbilities().flying = true;
@@ -146,6 +146,14 @@ public final class Host {
             minecraft.options.keyAttack.setDown(false);
             attackClicked = false;
         }
+    }
+
+    /** Ticks without frames until done holds, at most maxTicks; returns done. */
+    public boolean tickUntil(int maxTicks, BooleanSupplier done) {
+        for (int i = 0; i < maxTicks && !done.getAsBoolean(); i++) {
+            tick();
+        }
+        return done.getAsBoolean();
     }
 
     /** Ticks, each followed by one rendered frame. */

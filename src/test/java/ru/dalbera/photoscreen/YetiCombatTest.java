@@ -11,7 +11,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.nio.file.Path;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
@@ -71,13 +70,6 @@ class YetiCombatTest {
         }
     }
 
-    private boolean tickUntil(int max, BooleanSupplier done) {
-        for (int i = 0; i < max && !done.getAsBoolean(); i++) {
-            host.tick();
-        }
-        return done.getAsBoolean();
-    }
-
     private static List<Item> furSet() {
         return List.of(ModItems.YETI_FUR_HELMET.get(), ModItems.YETI_FUR_CHESTPLATE.get(),
                 ModItems.YETI_FUR_LEGGINGS.get(), ModItems.YETI_FUR_BOOTS.get());
@@ -113,7 +105,7 @@ class YetiCombatTest {
     @Test
     void fullFurHidesThePlayerBeyondSevenAndAHalfBlocks() {
         standAwayFromYeti(10.0D);
-        assertTrue(tickUntil(200, () -> yeti.getTarget() == host.player));
+        assertTrue(host.tickUntil(200, () -> yeti.getTarget() == host.player));
 
         for (Item piece : furSet()) {
             host.hold(new ItemStack(piece));
@@ -126,13 +118,13 @@ class YetiCombatTest {
             assertNull(yeti.getTarget());
         }
         standAwayFromYeti(5.0D);
-        assertTrue(tickUntil(200, () -> yeti.getTarget() == host.player));
+        assertTrue(host.tickUntil(200, () -> yeti.getTarget() == host.player));
     }
 
     @Test
     void meleeDamageLandsAfterTheSwingOnlyWhileTheTargetIsInReach() {
         host.moveTo(0.5D, 64.0D, 2.5D, 180.0F, 0.0F);
-        assertTrue(tickUntil(200, () -> yeti.swinging));
+        assertTrue(host.tickUntil(200, () -> yeti.swinging));
         float health = host.player.getHealth();
         // The swing's tick counts as the first of the 30.
         ticks(28);
@@ -145,7 +137,7 @@ class YetiCombatTest {
         yeti.discard();
         YetiEntity other = spawnYeti();
         host.moveTo(0.5D, 64.0D, 2.5D, 180.0F, 0.0F);
-        assertTrue(tickUntil(200, () -> other.swinging));
+        assertTrue(host.tickUntil(200, () -> other.swinging));
         host.moveTo(0.5D, 64.0D, 24.5D, 180.0F, 0.0F);
         ticks(40);
         assertEquals(health - 4.0F, host.player.getHealth());
@@ -155,11 +147,11 @@ class YetiCombatTest {
     void aThrownSnowballHomesThroughAWallAndHitsForFive() {
         // The player hovers ten blocks up: out of reach, in sight.
         host.moveTo(0.5D, 74.0D, 1.5D, 0.0F, 90.0F);
-        assertTrue(tickUntil(4000, () -> host.level.getAllEntities().stream().anyMatch(e -> e instanceof Snowball)));
+        assertTrue(host.tickUntil(4000, () -> host.level.getAllEntities().stream().anyMatch(e -> e instanceof Snowball)));
         Snowball ball = (Snowball) host.level.getAllEntities().stream().filter(e -> e instanceof Snowball).findFirst().get();
         // A roof is put between them while it flies.
         host.fill(new BlockPos(-4, 70, -4), new BlockPos(4, 70, 5), Blocks.STONE.defaultBlockState());
-        assertTrue(tickUntil(10, ball::isRemoved));
+        assertTrue(host.tickUntil(10, ball::isRemoved));
         assertEquals(15.0F, host.player.getHealth());
         assertSame(yeti, host.player.getLastHurtByMob());
         assertTrue(host.level.recordedParticles.stream().anyMatch(p -> p.type() == ParticleTypes.SNOWFLAKE));
@@ -176,7 +168,7 @@ class YetiCombatTest {
         ball.setNoGravity(true);
         ball.shoot(0.0D, 0.0D, 1.0D, 1.85F, 0.0F);
         host.level.addFreshEntity(ball);
-        assertTrue(tickUntil(20, ball::isRemoved));
+        assertTrue(host.tickUntil(20, ball::isRemoved));
         assertEquals(stand.getMaxHealth(), stand.getHealth());
         assertEquals(15.0F, host.player.getHealth());
 
@@ -198,7 +190,7 @@ class YetiCombatTest {
         host.fill(new BlockPos(-3, 64, 3), new BlockPos(3, 64, 3), Blocks.STONE.defaultBlockState());
         host.player.getAbilities().flying = false;
         host.moveTo(0.5D, 65.0D, 3.5D, 180.0F, 0.0F);
-        assertTrue(tickUntil(3000, () -> host.player.hasEffect(MobEffects.MOVEMENT_SLOWDOWN)));
+        assertTrue(host.tickUntil(3000, () -> host.player.hasEffect(MobEffects.MOVEMENT_SLOWDOWN)));
         assertTrue(host.player.hasEffect(MobEffects.WEAKNESS));
         ticks(34);
         assertEquals(20.0F, host.player.getHealth());

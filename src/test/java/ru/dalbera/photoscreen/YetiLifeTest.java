@@ -84,10 +84,7 @@ class YetiLifeTest {
     }
 
     private void runUntil(int maxTicks, BooleanSupplier done) {
-        for (int i = 0; i < maxTicks && !done.getAsBoolean(); i++) {
-            host.tick();
-        }
-        assertTrue(done.getAsBoolean(), "not done in " + maxTicks + " ticks: " + yeti);
+        assertTrue(host.tickUntil(maxTicks, done), "not done in " + maxTicks + " ticks: " + yeti);
     }
 
     // The renderer runs the controller, which picks the animation.

@@ -44,15 +44,12 @@ public class YetiFurArmorItem extends ArmorItem implements GeoItem {
     @Override
     public void createGeoRenderer(Consumer<GeoRenderProvider> consumer) {
         consumer.accept(new GeoRenderProvider() {
-            // Built on first use and reused for every draw.
-            private YetiFurArmorRenderer renderer;
+            // Built once with the provider and reused for every draw.
+            private final YetiFurArmorRenderer renderer = new YetiFurArmorRenderer();
 
             @Override
             public GeoArmorRenderer<?> getGeoArmorRenderer(@Nullable LivingEntity entity, ItemStack stack,
                     @Nullable EquipmentSlot slot, @Nullable HumanoidModel<?> original) {
-                if (renderer == null) {
-                    renderer = new YetiFurArmorRenderer();
-                }
                 return renderer;
             }
         });
