@@ -137,6 +137,13 @@ class CameraPhotoTest {
         shoot();
         assertEquals(1, photos().size());
         assertEquals(2, blankPhotos());
+
+        // Another world whose clock is behind this one's: its first photo is not held back.
+        setUp();
+        host.level.setGameTime(1_000L);
+        host.give(new ItemStack(ModItems.EMPTY_PHOTO.get()));
+        shoot();
+        assertEquals(1, photos().size());
     }
 
     @Test
@@ -191,7 +198,7 @@ class CameraPhotoTest {
 
     @Test
     void aYetiInViewMakesTheFirstPhotoGoldenButNotBehindAWall() {
-        host.give(new ItemStack(ModItems.EMPTY_PHOTO.get(), 3));
+        host.give(new ItemStack(ModItems.EMPTY_PHOTO.get(), 4));
         YetiEntity yeti = ModEntities.YETI.get().create(host.level);
         yeti.moveTo(0.5D, 64.0D, 12.5D, 180.0F, 0.0F);
         host.level.addFreshEntity(yeti);
@@ -207,5 +214,11 @@ class CameraPhotoTest {
         shoot();
         assertEquals(2, photos().size());
         assertFalse(photos().get(1).getBoolean("GoldenPhoto"));
+
+        // So close in front of the wall that the camera is inside the yeti's widened box.
+        host.run(600);
+        yeti.moveTo(0.5D, 64.0D, 1.5D, 180.0F, 0.0F);
+        shoot();
+        assertTrue(photos().get(2).getBoolean("GoldenPhoto"));
     }
 }

@@ -61,8 +61,11 @@ class SettingsScreenTest {
 
     private List<String> drawn() {
         host.minecraft.runFrame();
-        return host.minecraft.renderBuffers().bufferSource().gui.stream()
-                .filter(op -> op.kind().equals("text")).map(GuiGraphics.GuiOp::text).toList();
+        List<GuiGraphics.GuiOp> ops = host.minecraft.renderBuffers().bufferSource().gui;
+        List<String> kinds = ops.stream().map(GuiGraphics.GuiOp::kind).toList();
+        // No background is drawn over the text.
+        assertTrue(kinds.lastIndexOf("fill") < kinds.indexOf("text"), kinds.toString());
+        return ops.stream().filter(op -> op.kind().equals("text")).map(GuiGraphics.GuiOp::text).toList();
     }
 
     private Button button(String label) {

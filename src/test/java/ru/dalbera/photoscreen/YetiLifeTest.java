@@ -110,6 +110,18 @@ class YetiLifeTest {
     }
 
     @Test
+    void givesUpAWalledInBedAndSeesPlayersAgain() {
+        host.fill(new BlockPos(2, 64, 2), new BlockPos(7, 66, 7), Blocks.OAK_LOG.defaultBlockState());
+        host.fill(new BlockPos(3, 64, 3), new BlockPos(6, 66, 6), Blocks.AIR.defaultBlockState());
+        host.fill(new BlockPos(4, 63, 4), new BlockPos(5, 63, 5), Blocks.WHITE_WOOL.defaultBlockState());
+        spawnYeti();
+        host.level.setDayTime(14_000L);
+        host.run(20);
+        host.moveTo(-5.5D, 64.0D, -5.5D, 0.0F, 0.0F);
+        runUntil(300, () -> yeti.getTarget() == host.player);
+    }
+
+    @Test
     void picksAFlowerAndHoldsItsDye() {
         BlockPos flower = new BlockPos(6, 64, -3);
         host.level.setBlock(flower, Blocks.DANDELION.defaultBlockState(), 3);

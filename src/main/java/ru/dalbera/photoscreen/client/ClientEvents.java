@@ -179,7 +179,8 @@ public final class ClientEvents {
             minecraft.player.displayClientMessage(Component.translatable("message.photoscreen.no_blank_photos"), true);
             return;
         }
-        if (gameTime - lastCaptureTick < CAPTURE_COOLDOWN_TICKS) {
+        // A clock behind the last capture belongs to another world, where that cooldown does not hold.
+        if (gameTime >= lastCaptureTick && gameTime - lastCaptureTick < CAPTURE_COOLDOWN_TICKS) {
             return;
         }
 

@@ -140,6 +140,7 @@ public class YetiEntity extends Monster implements GeoEntity {
     private static final int GRAB_ATTACK_DAMAGE_TICK = 23;
     private static final int GRAB_LIFT_STEP_TICKS = 8;
     private static final int DRAWING_MOVE_TIMEOUT_TICKS = 20 * 12;
+    private static final int SLEEP_MOVE_TIMEOUT_TICKS = 20 * 12;
     private static final String TAG_HORN_INSTRUMENT = "instrument";
     private static final double SLEEP_SPOT_REACH_DISTANCE = 0.95D;
     private static final double FUR_DISGUISE_VIEW_RANGE = 7.5D;
@@ -161,6 +162,7 @@ public class YetiEntity extends Monster implements GeoEntity {
     private int meleeAnimationTicks;
     private int pendingMeleeDamageTicks;
     private int angryTicks;
+    private int sleepRetryTicks;
     private boolean hornWillSound;
     @Nullable
     private UUID grabbedTarget;
@@ -243,6 +245,9 @@ public class YetiEntity extends Monster implements GeoEntity {
 
         tickMeleeAnimation();
         tickAnger();
+        if (sleepRetryTicks > 0) {
+            sleepRetryTicks--;
+        }
         tickTargetDisguise();
 
         if (task != Task.NONE && shouldPrioritizeNightSleep() && tryStartNightSleep()) {
@@ -555,6 +560,12 @@ public class YetiEntity extends Monster implements GeoEntity {
             setDeltaMovement(Vec3.ZERO);
             startTimedTask(Task.TO_SLEEP, ACTION_TO_SLEEP, TO_SLEEP_TICKS);
         } else {
+            // A bed it can't reach is given up, and no bed is sought for as long again.
+            if (++moveTaskTicks > SLEEP_MOVE_TIMEOUT_TICKS) {
+                clearTask();
+                sleepRetryTicks = SLEEP_MOVE_TIMEOUT_TICKS;
+                return;
+            }
             if (getNavigation().isDone() || tickCount % 10 == 0) {
                 getNavigation().moveTo(target.x, target.y, target.z, 0.85D);
             }
@@ -803,7 +814,7 @@ public class YetiEntity extends Monster implements GeoEntity {
     }
 
     private boolean tryStartNightSleep() {
-        if (!level().isNight()) {
+        if (!level().isNight() || sleepRetryTicks > 0) {
             return false;
         }
 
@@ -825,6 +836,7 @@ public class YetiEntity extends Monster implements GeoEntity {
         task = Task.MOVE_SLEEP;
         taskTarget = sleepSpot.standingBlock();
         sleepCenter = sleepSpot.center();
+        moveTaskTicks = 0;
         return true;
     }
 

@@ -165,9 +165,10 @@ public final class PhotoTargets {
         // Strict comparison below means a hit exactly at the segment end is ignored.
         double bestDistance = origin.distanceToSqr(end);
         for (Entity entity : level.getEntities(shooter, searchBox, PhotoTargets::isGoldenEntity)) {
-            // Targets are widened by 0.35 beyond their pick radius to make aiming easier.
+            // Targets are widened by 0.35 beyond their pick radius to make aiming easier. A segment
+            // that starts inside the box hits it at its start.
             AABB pickBox = entity.getBoundingBox().inflate(entity.getPickRadius() + 0.35D);
-            Optional<Vec3> hit = pickBox.clip(origin, end);
+            Optional<Vec3> hit = pickBox.contains(origin) ? Optional.of(origin) : pickBox.clip(origin, end);
             if (hit.isEmpty()) {
                 continue;
             }

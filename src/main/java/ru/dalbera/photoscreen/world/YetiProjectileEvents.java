@@ -179,11 +179,13 @@ public final class YetiProjectileEvents {
     }
 
     /**
-     * The tag is read first, then the map; returns null for ordinary snowballs.
+     * The tag is read first, then the map; returns null for ordinary snowballs. A tagged snowball
+     * missing from the map (loaded from a save) is put back, so steering picks it up again.
      */
     private static UUID getHomingTargetId(Snowball snowball) {
         CompoundTag tag = snowball.getPersistentData();
         if (tag.hasUUID(TAG_HOMING_TARGET)) {
+            HOMING_SNOWBALLS.putIfAbsent(snowball.getUUID(), tag.getUUID(TAG_HOMING_TARGET));
             return tag.getUUID(TAG_HOMING_TARGET);
         }
         return HOMING_SNOWBALLS.get(snowball.getUUID());

@@ -115,7 +115,8 @@ public class PhotoItemRenderer implements SpecialModelRenderer<ItemStack> {
             float swingProgress
     ) {
         ResourceLocation texture = PhotoTextureCache.getTexture(stack);
-        HumanoidArm arm = hand == InteractionHand.MAIN_HAND ? HumanoidArm.RIGHT : HumanoidArm.LEFT;
+        HumanoidArm mainArm = Minecraft.getInstance().player.getMainArm();
+        HumanoidArm arm = hand == InteractionHand.MAIN_HAND ? mainArm : mainArm.getOpposite();
 
         poseStack.pushPose();
         applyVanillaItemTransform(poseStack, arm, equipProgress, swingProgress);

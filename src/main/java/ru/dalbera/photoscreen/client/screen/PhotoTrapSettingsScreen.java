@@ -66,7 +66,8 @@ public class PhotoTrapSettingsScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
+        // The base render draws the background and the widgets; the text goes on top of them.
+        super.render(graphics, mouseX, mouseY, partialTick);
         int y = layoutTop();
         graphics.drawCenteredString(font, title, width / 2, y - 34, 0xFFFFFF);
         graphics.drawCenteredString(font,
@@ -80,7 +81,6 @@ public class PhotoTrapSettingsScreen extends Screen {
 
         graphics.drawCenteredString(font, Component.translatable("screen.photoscreen.trap_note"),
                 width / 2, y + 164, 0xA0A0A0);
-        super.render(graphics, mouseX, mouseY, partialTick);
     }
 
     /**

@@ -47,7 +47,9 @@ public abstract class Screen {
         return renderables;
     }
 
+    // Draws the background first, then the widgets.
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (AbstractWidget widget : List.copyOf(renderables)) {
             widget.render(graphics, mouseX, mouseY, partialTick);
         }

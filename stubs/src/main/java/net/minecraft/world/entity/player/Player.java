@@ -10,6 +10,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -45,6 +46,11 @@ public class Player extends LivingEntity {
 
     public ItemCooldowns getCooldowns() {
         return cooldowns;
+    }
+
+    // The stand-in's players are right-handed.
+    public HumanoidArm getMainArm() {
+        return HumanoidArm.RIGHT;
     }
 
     public boolean isCreative() {
