@@ -5,7 +5,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.InteractionHand;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.AddFramePassEvent;
 import net.minecraftforge.client.event.InputEvent;
@@ -190,8 +189,7 @@ public final class ClientEvents {
         minecraft.player.getCooldowns().addCooldown(CameraItem.getHeldCamera(minecraft.player), CAPTURE_COOLDOWN_TICKS);
         ModNetwork.requestPhotoCapture();
         flashTicks = 6;
-        InteractionHand hand = minecraft.player.getUsedItemHand();
-        minecraft.player.swing(hand);
+        minecraft.player.swing(minecraft.player.getUsedItemHand());
     }
 
     private static boolean isCameraActive() {

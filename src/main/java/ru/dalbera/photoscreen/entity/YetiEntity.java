@@ -1273,7 +1273,7 @@ public class YetiEntity extends Monster implements GeoEntity {
             return false;
         }
         Vec3 center = standingCenter(standPos);
-        double halfWidth = (double) getBbWidth() * 0.5D + 0.08D;
+        double halfWidth = getBbWidth() * 0.5D + 0.08D;
         AABB standingBox = new AABB(
                 center.x - halfWidth,
                 center.y,

@@ -62,9 +62,8 @@ public class CameraItem extends Item implements GeoItem {
         if (level.isClientSide) {
             // Park holds its last frame, so the client stops the controller on release to end it.
             // The controller may be absent, hence the null check.
-            AnimationController<GeoAnimatable> controller =
-                    (AnimationController<GeoAnimatable>) animationCache.getManagerForId(GeoItem.getId(stack))
-                            .getAnimationControllers().get("camera");
+            AnimationController<GeoAnimatable> controller = animationCache.getManagerForId(GeoItem.getId(stack))
+                    .getAnimationControllers().get("camera");
             if (controller != null) {
                 controller.stop();
             }

@@ -3,7 +3,6 @@ package ru.dalbera.photoscreen.network;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.network.CustomPayloadEvent;
 
@@ -42,8 +41,7 @@ public class PhotoCaptureStartPacket {
                player.getCooldowns().addCooldown(camera, 600);
             }
 
-            Item heldItem = camera.getItem();
-            if (heldItem instanceof CameraItem cameraItem) {
+            if (camera.getItem() instanceof CameraItem cameraItem) {
                cameraItem.triggerSnapshot(player, camera);
             }
 

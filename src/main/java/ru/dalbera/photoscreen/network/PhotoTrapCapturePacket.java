@@ -36,7 +36,7 @@ public class PhotoTrapCapturePacket {
       context.enqueueWork(() -> {
          ServerPlayer player = context.getSender();
          // Only accept photos from players within 128 blocks of the trap
-         if (player != null && !(player.distanceToSqr((double)packet.pos.getX() + 0.5D, (double)packet.pos.getY() + 0.5D, (double)packet.pos.getZ() + 0.5D) > 16384.0D)) {
+         if (player != null && !(player.distanceToSqr(packet.pos.getX() + 0.5D, packet.pos.getY() + 0.5D, packet.pos.getZ() + 0.5D) > 16384.0D)) {
             BlockEntity blockEntity = player.level().getBlockEntity(packet.pos);
             if (blockEntity instanceof PhotoTrapBlockEntity trap) {
                // Clamp the client-supplied limit to the server maximum

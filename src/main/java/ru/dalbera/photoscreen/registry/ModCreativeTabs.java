@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
@@ -24,22 +23,22 @@ public final class ModCreativeTabs {
             "photo_screen",
             () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.photoscreen.photo_screen"))
-                    .icon(() -> new ItemStack((ItemLike) ModItems.CAMERA.get()))
+                    .icon(() -> new ItemStack(ModItems.CAMERA.get()))
                     .displayItems((parameters, output) -> {
-                        output.accept((ItemLike) ModItems.CAMERA.get());
-                        output.accept((ItemLike) ModItems.EMPTY_PHOTO.get());
-                        output.accept((ItemLike) ModItems.PHOTO.get());
-                        output.accept((ItemLike) ModItems.PHOTO_TRAP.get());
-                        output.accept((ItemLike) ModItems.YETI_FUR.get());
-                        output.accept((ItemLike) ModItems.YETI_FOOTPRINT.get());
-                        output.accept((ItemLike) ModItems.DEER_CARCASS.get());
-                        output.accept((ItemLike) ModItems.YETI_MARK.get());
-                        output.accept((ItemLike) ModItems.YETI_FUR_HELMET.get());
-                        output.accept((ItemLike) ModItems.YETI_FUR_CHESTPLATE.get());
-                        output.accept((ItemLike) ModItems.YETI_FUR_LEGGINGS.get());
-                        output.accept((ItemLike) ModItems.YETI_FUR_BOOTS.get());
-                        output.accept((ItemLike) ModItems.YETI_SPAWN_EGG.get());
-                        output.accept((ItemLike) ModItems.BABY_YETI_SPAWN_EGG.get());
+                        output.accept(ModItems.CAMERA.get());
+                        output.accept(ModItems.EMPTY_PHOTO.get());
+                        output.accept(ModItems.PHOTO.get());
+                        output.accept(ModItems.PHOTO_TRAP.get());
+                        output.accept(ModItems.YETI_FUR.get());
+                        output.accept(ModItems.YETI_FOOTPRINT.get());
+                        output.accept(ModItems.DEER_CARCASS.get());
+                        output.accept(ModItems.YETI_MARK.get());
+                        output.accept(ModItems.YETI_FUR_HELMET.get());
+                        output.accept(ModItems.YETI_FUR_CHESTPLATE.get());
+                        output.accept(ModItems.YETI_FUR_LEGGINGS.get());
+                        output.accept(ModItems.YETI_FUR_BOOTS.get());
+                        output.accept(ModItems.YETI_SPAWN_EGG.get());
+                        output.accept(ModItems.BABY_YETI_SPAWN_EGG.get());
                     })
                     .build()
     );

@@ -3,7 +3,6 @@ package ru.dalbera.photoscreen.client.renderer;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
-import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -48,10 +47,9 @@ public class YetiFurArmorLayer extends RenderLayer<AbstractClientPlayer, PlayerM
         // other item.
         if (!(stack.getItem() instanceof YetiFurArmorItem)) return;
 
-        // PlayerModel extends HumanoidModel, so this cast always holds. The one renderer is shared
-        // by all four slots, so it is prepared again here with this slot and stack before each
-        // draw.
-        renderer.prepForRender(player, stack, slot, (HumanoidModel<AbstractClientPlayer>) this.getParentModel());
+        // The one renderer is shared by all four slots, so it is prepared again here with this slot
+        // and stack before each draw.
+        renderer.prepForRender(player, stack, slot, this.getParentModel());
 
         VertexConsumer buffer = bufferSource.getBuffer(RenderType.entityCutoutNoCull(TEXTURE));
         // 0xFFFFFFFF is opaque white, so the texture colours are drawn untinted.
