@@ -18,7 +18,7 @@ public final class YetiFurArmorMaterial {
    public static final int DURABILITY_MULTIPLIER = 11;
    public static final TagKey<Item> REPAIR_TAG = TagKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath("photoscreen", "repairs_yeti_fur"));
    public static final ResourceKey<EquipmentAsset> ASSET_ID = ResourceKey.create(EquipmentAssets.ROOT_ID, ResourceLocation.fromNamespaceAndPath("photoscreen", "yeti_fur_blank"));
-   public static final ArmorMaterial YETI_FUR = new ArmorMaterial(11, Util.make(new EnumMap<>(ArmorType.class), defense -> {
+   public static final ArmorMaterial YETI_FUR = new ArmorMaterial(DURABILITY_MULTIPLIER, Util.make(new EnumMap<>(ArmorType.class), defense -> {
       defense.put(ArmorType.HELMET, 1);
       defense.put(ArmorType.CHESTPLATE, 3);
       defense.put(ArmorType.LEGGINGS, 2);

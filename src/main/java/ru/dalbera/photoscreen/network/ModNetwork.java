@@ -11,7 +11,7 @@ import net.minecraftforge.network.SimpleChannel;
 
 public final class ModNetwork {
    private static final int PROTOCOL = 1;
-   public static final SimpleChannel CHANNEL = ChannelBuilder.named(ResourceLocation.fromNamespaceAndPath("photoscreen", "main")).networkProtocolVersion(1).simpleChannel();
+   public static final SimpleChannel CHANNEL = ChannelBuilder.named(ResourceLocation.fromNamespaceAndPath("photoscreen", "main")).networkProtocolVersion(PROTOCOL).simpleChannel();
 
    private ModNetwork() {
    }

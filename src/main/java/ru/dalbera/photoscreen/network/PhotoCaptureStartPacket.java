@@ -31,14 +31,14 @@ public class PhotoCaptureStartPacket {
 
             CompoundTag data = player.getPersistentData();
             long gameTime = player.level().getGameTime();
-            if (data.contains(TAG_LAST_CAMERA_CAPTURE) && gameTime - data.getLong(TAG_LAST_CAMERA_CAPTURE) < 600L) {
+            if (data.contains(TAG_LAST_CAMERA_CAPTURE) && gameTime - data.getLong(TAG_LAST_CAMERA_CAPTURE) < CAPTURE_COOLDOWN_TICKS) {
                return;
             }
 
             data.putLong(TAG_LAST_CAMERA_CAPTURE, gameTime);
             ItemStack camera = CameraItem.getHeldCamera(player);
             if (!camera.isEmpty()) {
-               player.getCooldowns().addCooldown(camera, 600);
+               player.getCooldowns().addCooldown(camera, CAPTURE_COOLDOWN_TICKS);
             }
 
             if (camera.getItem() instanceof CameraItem cameraItem) {

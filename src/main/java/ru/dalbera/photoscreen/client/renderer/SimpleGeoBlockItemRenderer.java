@@ -21,7 +21,7 @@ public class SimpleGeoBlockItemRenderer extends GeoItemRenderer<SimpleGeoBlockIt
 		// Static display contexts share one fixed animation instance
 		if (renderPerspective == ItemDisplayContext.GUI || renderPerspective == ItemDisplayContext.GROUND
 				|| renderPerspective == ItemDisplayContext.FIXED) {
-			return 9223372036854775806L;
+			return Long.MAX_VALUE - 1;
 		}
 		return super.getInstanceId(animatable);
 	}
