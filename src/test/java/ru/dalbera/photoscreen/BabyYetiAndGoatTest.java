@@ -39,7 +39,7 @@ import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
 import standin.Host;
 
-/** J13: the baby yeti from its spawn egg (and the yeti's egg); J14: a ramming goat knocks items out of granite. */
+/** The baby yeti from its spawn egg (and the yeti's egg); a ramming goat knocks items out of granite. */
 class BabyYetiAndGoatTest {
     private static final Set<Item> CRASH_DROPS = Set.of(Items.STONE, Items.IRON_INGOT, Items.COPPER_INGOT, Items.EMERALD);
     private static long startTime;

@@ -37,7 +37,7 @@ import software.bernie.geckolib.animation.AnimationController;
 
 import standin.Host;
 
-/** J2, J3, J4 and the camera's animations (J10): a player takes photos with the camera. */
+/** A player takes photos with the camera; the camera's animations. */
 class CameraPhotoTest {
     private static final int RED = 0xFF0000FF;
     private static final int BLUE = 0xFFFF0000;

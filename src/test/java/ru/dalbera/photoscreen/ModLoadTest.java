@@ -31,7 +31,7 @@ import ru.dalbera.photoscreen.world.FlashLights;
 
 import standin.Host;
 
-/** J1: the host loads the mod and everything it registers is there. */
+/** The host loads the mod and everything it registers is there. */
 class ModLoadTest {
     @Test
     void loadsEverything() {

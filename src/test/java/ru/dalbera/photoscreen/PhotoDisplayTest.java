@@ -38,7 +38,7 @@ import software.bernie.geckolib.renderer.GeoItemRenderer;
 
 import standin.Host;
 
-/** J9 and J10: photos show their picture, and the camera's view while aiming. */
+/** Photos show their picture, and the camera's view while aiming. */
 class PhotoDisplayTest {
     private static final int RED = 0xFF0000FF;
     private static final int BLUE = 0xFFFF0000;

@@ -39,7 +39,7 @@ import ru.dalbera.photoscreen.registry.ModItems;
 
 import standin.Host;
 
-/** J6 and J4 for traps: a loaded photo trap photographs what walks past. */
+/** A loaded photo trap photographs what walks past. */
 class PhotoTrapTest {
     private static final BlockPos TRAP = new BlockPos(0, 64, 0);
     private static final BlockPos LOG = TRAP.south();

@@ -33,7 +33,7 @@ import ru.dalbera.photoscreen.registry.ModItems;
 
 import standin.Host;
 
-/** J7 and J8: the player opens the quality settings screens with K and P and changes them. */
+/** The player opens the quality settings screens with K and P and changes them. */
 class SettingsScreenTest {
     private static final String CAMERA = "photoscreen-client.properties";
     private static final String TRAP = "photoscreen-traps-client.properties";

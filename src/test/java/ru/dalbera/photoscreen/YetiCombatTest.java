@@ -41,7 +41,7 @@ import software.bernie.geckolib.renderer.GeoArmorRenderer;
 
 import standin.Host;
 
-/** J12 and the fur armor of J15: a yeti targets, strikes, throws homing snowballs and grabs; the fur disguises. */
+/** A yeti targets, strikes, throws homing snowballs and grabs; the fur armor disguises. */
 class YetiCombatTest {
     @TempDir
     static Path gameDirectory;

@@ -39,7 +39,7 @@ import ru.dalbera.photoscreen.registry.ModItems;
 
 import standin.Host;
 
-/** J11 yeti life, J15 its blocks and J5 scaring an eating yeti; the yeti hatches from its spawn egg. */
+/** Yeti life, its blocks and scaring an eating yeti; the yeti hatches from its spawn egg. */
 class YetiLifeTest {
     private static final BlockPos FLOOR = new BlockPos(0, 63, 0);
     private static final BlockPos CARCASS = new BlockPos(5, 64, 2);
